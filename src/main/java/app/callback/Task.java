@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Unit of work with no arguments and no result.
+ */
+public interface Task {
+    void run();
+}

@@ -1,0 +1,43 @@
+package app.location;
+
+import a.a.h_2;
+
+import app.cache.Cache;
+import app.network.ApiClient;
+import app.network.SpeedApi;
+import app.serverlist.FileCache;
+import app.speedtest.core.AsyncWrapper;
+
+import com.dalrevia.speedtest_api.http.bean.LocationInfoBean;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Reads and writes the cached location, and fetches a fresh one from the forge server.
+ */
+public class LocationRepository extends AsyncWrapper {
+    public Cache<LocationInfoBean> locationCache = FileCache.getInstance().openCacheForClass("_location_cache_file.cache", LocationInfoBean.class);
+    public SpeedApi locationApi = ApiClient.getInstance().getForgeRetrofit().a(SpeedApi.class);
+
+    // Loads the cached location asynchronously
+    public h_2<LocationInfoBean> fetchLocation() {
+        return defer(new Callable<LocationInfoBean>() {
+            @Override
+            public LocationInfoBean call() throws Exception {
+                return (LocationInfoBean) locationCache.load();
+            }
+        });
+    }
+
+    public h_2<LocationInfoBean> getLocation() {
+        // Sends a request to api/location/info; nothing is written to the cache here.
+        return locationApi.getLocationInfo();
+    }
+
+    /**
+     * Stores the bean that fetchLocation returns later.
+     */
+    public void saveLocation(LocationInfoBean locationInfoBean) {
+        locationCache.save(locationInfoBean);
+    }
+}

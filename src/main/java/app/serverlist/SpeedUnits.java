@@ -1,0 +1,55 @@
+package app.serverlist;
+
+import com.dalrevia.ping.unit.SpeedUnit;
+
+public class SpeedUnits {
+
+    public static double toBits(double bytes) {
+        return 8.0 * bytes;
+    }
+
+    public static double toMbps(double bytes, double duration) {
+        return SpeedUnits.toBits(bytes) * duration / 1048576.0;
+    }
+
+    public static double toMbpsByUnit(SpeedUnit inUnit, double value, double duration) {
+        switch(inUnit) {
+            case Mbitps: {
+                return SpeedUnits.toMbps(value, duration);
+            }
+            case MBps: {
+                return value * duration / 1048576.0;
+            }
+            case KBps: {
+                return value * duration / 1024.0;
+            }
+        }
+        return 0.0;
+    }
+
+    public static double toMBps(double bytes, double duration) {
+        return bytes * duration / 1048576.0;
+    }
+
+    public static double convertByUnit(SpeedUnit speedUnit, double bytes, double duration) {
+        switch(speedUnit) {
+            case Mbitps:
+            case MBps:
+            case KBps: {
+                return bytes * duration / 1048576.0;
+            }
+        }
+        return bytes * duration / 1024.0;
+    }
+
+    public static String unitLabel(SpeedUnit speedUnit) {
+        switch(speedUnit) {
+            case Mbitps:
+            case MBps:
+            case KBps: {
+                return "M";
+            }
+        }
+        return "Kb";
+    }
+}

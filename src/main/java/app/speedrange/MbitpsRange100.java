@@ -1,0 +1,31 @@
+package app.speedrange;
+
+import com.dalrevia.ping.unit.SpeedUnit;
+
+/**
+ * Mbitps scale up to 100 with nine ticks; values and labels stay index-aligned, and the last value
+ * equals getMaxValue.
+ */
+public class MbitpsRange100 implements SpeedRange {
+    public int[] values = {0, 5, 10, 15, 20, 30, 50, 75, 100};
+    public String[] labels = {"0", "5", "10", "15", "20", "30", "50", "75", "100"};
+    @Override
+    public int[] getValues() {
+        return values;
+    }
+
+    @Override
+    public String[] getLabels() {
+        return labels;
+    }
+
+    @Override
+    public SpeedUnit getUnit() {
+        return SpeedUnit.Mbitps;
+    }
+
+    @Override
+    public int getMaxValue() {
+        return 100;
+    }
+}

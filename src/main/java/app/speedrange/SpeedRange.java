@@ -1,0 +1,16 @@
+package app.speedrange;
+
+import com.dalrevia.ping.unit.SpeedUnit;
+
+/**
+ * A gauge scale: tick values with matching labels, their unit and the top value.
+ */
+public interface SpeedRange {
+    int[] getValues();
+
+    String[] getLabels();
+
+    SpeedUnit getUnit();
+
+    int getMaxValue();
+}

@@ -1,0 +1,10 @@
+package app.speedtest.core;
+
+public interface Presenter<T extends View2> {
+    /**
+     * detachView should undo this. BasePresenter disposes its work and clears the view there.
+     */
+    void attachView(T view);
+
+    void detachView();
+}

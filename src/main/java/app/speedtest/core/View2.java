@@ -1,0 +1,10 @@
+package app.speedtest.core;
+
+import android.content.Context;
+
+/**
+ * Minimal view contract. Presenter is bounded to this type.
+ */
+public interface View2 {
+    Context getContext();
+}

@@ -1,0 +1,9 @@
+package app.timing;
+
+/**
+ * Static, so one pair of millisecond values is shared by the whole process.
+ */
+public class Timestamps {
+    public static long startTimeMillis;
+    public static long endTimeMillis;
+}

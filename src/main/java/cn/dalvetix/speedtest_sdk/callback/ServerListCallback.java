@@ -1,0 +1,12 @@
+package cn.dalvetix.speedtest_sdk.callback;
+
+import com.dalrevia.speedtest_api.http.bean.ServerListData;
+
+/**
+ * Receives fetchServerList's emitted lists, or its error.
+ */
+public interface ServerListCallback {
+    void onSuccess(ServerListData paramServerListData);
+
+    void onFailure(Throwable paramThrowable);
+}

@@ -1,0 +1,25 @@
+package cn.dalvetix.speedtest_sdk.testnode;
+
+import com.dalrevia.speedtest_api.http.bean.ServerListData;
+
+import app.speedtest.core.Presenter;
+import app.speedtest.core.View2;
+
+/**
+ * Pairs the node list screen with the presenter that loads and searches nodes.
+ */
+public interface NodeListContract {
+    interface NodeListPresenter extends Presenter {
+
+    }
+
+    interface NodeListView extends View2 {
+        void showNodes(ServerListData data);
+        void showSearchResults(ServerListData data);
+        /**
+         * Called when a page load fails, so the view can accept another load-more.
+         */
+        void onLoadComplete();
+        void showEmpty();
+    }
+}

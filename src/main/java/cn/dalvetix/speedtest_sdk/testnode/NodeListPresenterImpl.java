@@ -1,0 +1,56 @@
+package cn.dalvetix.speedtest_sdk.testnode;
+
+import a.a.d.e_2;
+
+import com.dalrevia.rx.RxSchedulers;
+import com.dalrevia.speedtest_api.http.bean.ServerListData;
+
+import app.speedtest.core.BasePresenter;
+import app.serverlist.ServerListRepository;
+
+import java.util.concurrent.TimeUnit;
+
+public class NodeListPresenterImpl extends BasePresenter<NodeListContract.NodeListView> implements NodeListContract.NodeListPresenter {
+
+    public ServerListRepository requestHelper = new ServerListRepository();
+
+    /**
+     * On success the page goes to showNodes; on failure only onLoadComplete runs, so the list
+     * stays as it was and loading can be retried.
+     */
+    public void loadNodes(int pageNo) {
+        addDisposable(requestHelper.fetchServerList(pageNo)
+            .b(1L,TimeUnit.SECONDS)
+            .a(RxSchedulers.ioToMainFlowable())
+            .a(new e_2<ServerListData>(){
+                @Override
+                public void a(ServerListData data) {
+                    view.showNodes(data);
+                }
+            }, new e_2<Throwable>() {
+                @Override
+                public void a(Throwable throwable) {
+                    view.onLoadComplete();
+                }
+            }));
+    }
+
+    /**
+     * The query text is sent as ip; a failure clears the results through showEmpty.
+     */
+    public void searchNodes(int pageNo,String ip) {
+        addDisposable(requestHelper.fetchServerListForUnit(pageNo,ip)
+            .a(RxSchedulers.ioToMainFlowable())
+            .a(new e_2<ServerListData>(){
+                @Override
+                public void a(ServerListData data) {
+                    view.showSearchResults(data);
+                }
+            }, new e_2<Throwable>() {
+                @Override
+                public void a(Throwable throwable) {
+                    view.showEmpty();
+                }
+            }));
+    }
+}

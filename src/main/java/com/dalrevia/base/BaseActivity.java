@@ -1,0 +1,44 @@
+package com.dalrevia.base;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import app.speedtest.core.IView;
+
+public abstract class BaseActivity extends androidx.appcompat.app.d_2 implements IView {
+
+    public ProgressDialog progressDialog = null;
+    public Activity activity;
+
+    static {
+        androidx.appcompat.app.f_2.a(true);
+    }
+
+    @Override
+    public Context getViewContext() {
+        return activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.appcompat.app.f_2.a(true);
+        activity = this;
+        initParams();
+        setContentView(getLayoutId());
+        initView();
+        initData();
+    }
+
+    public void initParams() {
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initView();
+
+    public void initData() {
+    }
+}

@@ -1,0 +1,127 @@
+package com.dalrevia.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.n;
+import androidx.fragment.app.u;
+
+import app.speedtest.core.log.Logger;
+
+public abstract class BaseDialogFragment extends androidx.fragment.app.c_2 {
+
+    public boolean resumed = false;
+    public boolean pendingShow = false;
+
+    public Context context;
+    public Activity activity;
+    public View view;
+
+    /**
+     * While resumed is true, the show is only recorded in pendingShow. dispatchPendingShow replays
+     * it after clearing resumed.
+     */
+    private void showDialogSafely() {
+        if (resumed) {
+            pendingShow = true;
+        } else {
+            a(z(), "SimpleDialogFragment");
+        }
+    }
+
+    @Override
+    public void K() {
+        // Clears resumed and replays a deferred show before the parent call.
+        dispatchPendingShow();
+        super.K();
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        // Set after the parent call. From here on, showDialogSafely defers instead of showing.
+        resumed = true;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(getLayoutId(), null);
+        initView();
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // The context must be an Activity, or this cast throws ClassCastException.
+        activity = (Activity) context;
+        this.context = context;
+    }
+
+    @Override
+    public void a(n manager, String tag) {
+        // An IllegalStateException while building or committing the transaction is logged and not
+        // rethrown, so the caller gets no sign that the dialog was not added.
+        try {
+            u transaction = manager.a();
+            transaction.a(this, tag).a((String) null);
+            transaction.c();
+        } catch (IllegalStateException e) {
+            Logger.log(e.getMessage());
+        }
+    }
+
+    /**
+     * Clears the flag and shows the dialog if showing it was deferred.
+     */
+    public void dispatchPendingShow() {
+        resumed = false;
+        if (pendingShow) {
+            pendingShow = false;
+            showDialogSafely();
+        }
+    }
+
+    /**
+     * Makes the dialog window transparent and full screen.
+     */
+    public void setFullScreenWindow() {
+        Window window = g().getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(y().getColor(android.R.color.transparent)));
+        DisplayMetrics dm = new DisplayMetrics();
+        v().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        window.setAttributes(lp);
+    }
+
+    @Override
+    public void k() {
+        // If super.k() throws, the window is left unchanged. Any RuntimeException here is logged,
+        // not rethrown.
+        try {
+            super.k();
+            setFullScreenWindow();
+        } catch (RuntimeException e) {
+            Logger.error(e);
+        }
+    }
+
+    @Override
+    public void m() {
+        super.m();
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initView();
+}

@@ -1,0 +1,77 @@
+package com.zennora.cn.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.d_2;
+
+public abstract class BaseFragment<P extends Attachable>
+        extends d_2 implements PageView<P> {
+    protected Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private P presenter;
+
+    protected Context context;
+
+    /**
+     * Detaches the presenter and drops pending mainHandler work around the superclass call.
+     */
+    @Override
+    public void M() {
+        if (null != presenter) {
+            presenter.detachView(this);
+        }
+        presenter = null;
+        super.M();
+        if (null != mainHandler) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // initView binds the views before initData runs. A layout id of 0 or less returns no view
+        // and skips both.
+        if (getLayoutId() > 0) {
+            View view = inflater.inflate(getLayoutId(), container, false);
+            initView(view);
+            initData(savedInstanceState);
+            return view;
+        }
+        return null;
+    }
+
+    /**
+     * The presenter is created and attached on the first call only, and later calls return the
+     * cached one. While getPresenter gives null, every call tries again.
+     */
+    public P getPresenter2() {
+        if (null == presenter) {
+            presenter = (P) getPresenter();
+            if (null != presenter) {
+                presenter.attachView(this);
+            }
+        }
+        return presenter;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.context = context;
+    }
+
+    public void initView(View rootView) {
+
+    }
+
+    public Activity getActivity() {
+        return v();
+    }
+}

@@ -1,0 +1,61 @@
+package com.zennora.cn.ui.notifications;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.haw.cn.R;
+import com.zennora.cn.WebViewActivity;
+import com.zennora.cn.base.BaseFragment;
+
+/**
+ * Two rows open the privacy policy and terms of service pages in WebViewActivity, passing the
+ * address as the "url" extra.
+ */
+public class NotificationsFragment extends BaseFragment {
+
+
+    private void openTermsOfService(Intent mIntent, View v) {
+        String pp_url = "https://docs.example/legal/terms_of_service.html";
+        mIntent.putExtra("url", pp_url);
+        a(mIntent);
+    }
+
+    private void openPrivacyPolicy(Intent mIntent, View v) {
+        String pp_url = "https://docs.example/legal/privacy.html";
+        mIntent.putExtra("url", pp_url);
+        a(mIntent);
+    }
+
+    @Override
+    public void initView(View rootView) {
+        super.initView(rootView);
+        RelativeLayout privacy = (RelativeLayout) rootView.findViewById(R.id.rl_privacy);
+        RelativeLayout userAgreement = (RelativeLayout) rootView.findViewById(R.id.rl_user_agreement);
+        // Both rows share one Intent, and each click overwrites its "url" extra before handing it
+        // to a(), so the latest click sets the page.
+        Intent mIntent = new Intent(e(), WebViewActivity.class);
+        privacy.setOnClickListener(v -> openPrivacyPolicy(mIntent, v));
+        userAgreement.setOnClickListener(v -> openTermsOfService(mIntent, v));
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_notifications;
+    }
+
+    public NotificationsViewModel createViewModel() {
+        return new NotificationsViewModel();
+    }
+
+    @Override
+    public Object createPresenter() {
+        return createViewModel();
+    }
+}
