@@ -1,6 +1,6 @@
 package app.location;
 
-import a.a.h_2;
+import io.reactivex.Flowable;
 
 import app.cache.Cache;
 import app.network.ApiClient;
@@ -17,10 +17,10 @@ import java.util.concurrent.Callable;
  */
 public class LocationRepository extends AsyncWrapper {
     public Cache<LocationInfoBean> locationCache = FileCache.getInstance().openCacheForClass("_location_cache_file.cache", LocationInfoBean.class);
-    public SpeedApi locationApi = ApiClient.getInstance().getForgeRetrofit().a(SpeedApi.class);
+    public SpeedApi locationApi = ApiClient.getInstance().getForgeRetrofit().create(SpeedApi.class);
 
     // Loads the cached location asynchronously
-    public h_2<LocationInfoBean> fetchLocation() {
+    public Flowable<LocationInfoBean> fetchLocation() {
         return defer(new Callable<LocationInfoBean>() {
             @Override
             public LocationInfoBean call() throws Exception {
@@ -29,7 +29,7 @@ public class LocationRepository extends AsyncWrapper {
         });
     }
 
-    public h_2<LocationInfoBean> getLocation() {
+    public Flowable<LocationInfoBean> getLocation() {
         // Sends a request to api/location/info; nothing is written to the cache here.
         return locationApi.getLocationInfo();
     }

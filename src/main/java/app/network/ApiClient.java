@@ -1,16 +1,16 @@
 package app.network;
 
-import app.speedtest.core.NetworkStatus;
+import app.speedtest.core.NetworkContract;
 import app.speedtest.core.SpeedTestApp;
 import app.util.PackageUtil;
 
-import c.aa;
-import c.ac;
-import c.u;
-import c.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,17 +21,17 @@ public class ApiClient {
      * Created eagerly, so both Retrofit clients exist as soon as the class is loaded.
      */
     public static ApiClient instance = new ApiClient();
-    public n forgeRetrofit = new n.a_2().a("https://forge.netprobe.example").a(buildHttpClient(new x.a_2())).a(h.a()).a(e.b.a.a_2.a()).a();
-    public n nodesRetrofit = new n.a_2().a("https://nodes.netprobe.example/").a(buildHttpClient(new x.a_2())).a(h.a()).a(e.b.a.a_2.a()).a();
+    public Retrofit forgeRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("speedtest.forge.url", "https://forge.netprobe.example")).client(buildHttpClient(new OkHttpClient.Builder())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build();
+    public Retrofit nodesRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("speedtest.nodes.url", "https://nodes.netprobe.example/")).client(buildHttpClient(new OkHttpClient.Builder())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build();
 
     public static ApiClient getInstance() {
         return instance;
     }
 
-    private x buildHttpClient(x.a_2 builder) {
+    private OkHttpClient buildHttpClient(OkHttpClient.Builder builder) {
 
         File httpCacheDirectory;
-        c.c_2 httpCache = null;
+        okhttp3.Cache httpCache = null;
 
         try {
             httpCacheDirectory = new File(CachePaths.netCacheDir);
@@ -42,64 +42,64 @@ public class ApiClient {
         try {
             // 52428800 bytes is 50 * 1024 * 1024; if creation fails the client is built without a
             // cache.
-            httpCache = new c.c_2(httpCacheDirectory, 52428800L); // 50M
+            httpCache = new okhttp3.Cache(httpCacheDirectory, 52428800L); // 50M
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Forces cached responses while offline and rewrites the cache headers of responses
-        u rewriteResponseInterceptor = new u() {
+        Interceptor rewriteResponseInterceptor = new Interceptor() {
             @Override
-            public ac a(u.a_2 chain) throws IOException {
-                aa request = chain.a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
                 // Offline, the request is rebuilt before it is sent so that it can be answered
                 // from the cache.
-                if (!NetworkStatus.isConnected()) {
-                    request = request.e().a(c.d_2.b).b();
+                if (!NetworkContract.isConnected()) {
+                    request = request.newBuilder().cacheControl(okhttp3.CacheControl.FORCE_CACHE).build();
                 }
-                ac originalResponse = chain.a(request);
-                if (NetworkStatus.isConnected()) {
-                    ac.a_2 responseBuilder = originalResponse.i();
+                Response originalResponse = chain.proceed(request);
+                if (NetworkContract.isConnected()) {
+                    Response.Builder responseBuilder = originalResponse.newBuilder();
                     StringBuilder cacheControl = new StringBuilder().append("public, max-age=");
-                    return responseBuilder.a("Cache-Control", cacheControl.append(0).toString()).b("Pragma").a();
+                    return responseBuilder.header("Cache-Control", cacheControl.append(0).toString()).removeHeader("Pragma").build();
                 }
-                ac.a_2 offlineResponseBuilder = originalResponse.i();
+                Response.Builder offlineResponseBuilder = originalResponse.newBuilder();
                 StringBuilder offlineCacheControl = new StringBuilder().append("public, only-if-cached, max-stale=");
                 // 2419200 seconds is 28 days, the longest a stale cached response is accepted
                 // offline.
-                return offlineResponseBuilder.a("Cache-Control", offlineCacheControl.append(2419200).toString()).b("Pragma").a();
+                return offlineResponseBuilder.header("Cache-Control", offlineCacheControl.append(2419200).toString()).removeHeader("Pragma").build();
             }
         };
 
-        // The same interceptor is registered through both b and a.
-        builder.b(rewriteResponseInterceptor);
-        builder.a(rewriteResponseInterceptor);
-        builder.a(new u() {
+        // The same interceptor is registered through both addNetworkInterceptor and addInterceptor.
+        builder.addNetworkInterceptor(rewriteResponseInterceptor);
+        builder.addInterceptor(rewriteResponseInterceptor);
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public ac a(u.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Every request carries a JSON Accept header and a User-Agent of "speedtest/" plus
                 // the app version.
-                return chain.a(chain.a().e()
-                        .b("Accept", "application/json")
-                        .b("User-Agent", "speedtest/" + PackageUtil.getAppVersion(SpeedTestApp.getAppContext())).b());
+                return chain.proceed(chain.request().newBuilder()
+                        .addHeader("Accept", "application/json")
+                        .addHeader("User-Agent", "speedtest/" + PackageUtil.getAppVersion(SpeedTestApp.getAppContext())).build());
             }
         });
         if (httpCache != null) {
-            builder.a(httpCache);
+            builder.cache(httpCache);
         }
         // Durations of 5, 20 and 20 seconds.
-        builder.a(5L, TimeUnit.SECONDS);
-        builder.b(20L, TimeUnit.SECONDS);
-        builder.c(20L, TimeUnit.SECONDS);
-        builder.a(true);
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
 
-        return builder.a();
+        return builder.build();
     }
 
-    public n getForgeRetrofit() {
+    public Retrofit getForgeRetrofit() {
         return this.forgeRetrofit;
     }
 
-    public n getNodesRetrofit() {
+    public Retrofit getNodesRetrofit() {
         return this.nodesRetrofit;
     }
 }

@@ -1,22 +1,22 @@
 package app.network;
 
-import a.a.h_2;
+import io.reactivex.Flowable;
 
 import com.dalrevia.speedtest_api.http.bean.ServerListData;
 
-import e.c.f_2;
-import e.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ServerListApi {
     /**
      * All three calls hit the same path and differ only in query parameters.
      */
-    @f_2(a = "/")
-    h_2<ServerListData> getServerList(@t(a = "page") int page);
+    @GET("/")
+    Flowable<ServerListData> getServerList(@Query("page") int page);
 
-    @f_2(a = "/")
-    h_2<ServerListData> getServerListByLocation(@t(a = "page") int page, @t(a = "lat") String lat, @t(a = "lon") String lng);
+    @GET("/")
+    Flowable<ServerListData> getServerListByLocation(@Query("page") int page, @Query("lat") String lat, @Query("lon") String lng);
 
-    @f_2(a = "/")
-    h_2<ServerListData> getServerListByQuery(@t(a = "page") int page, @t(a = "q") String query);
+    @GET("/")
+    Flowable<ServerListData> getServerListByQuery(@Query("page") int page, @Query("q") String query);
 }

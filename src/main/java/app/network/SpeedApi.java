@@ -1,68 +1,68 @@
 package app.network;
 
-import a.a.h_2;
-import a.a.s;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.dalrevia.speedtest_api.http.bean.BaseBean;
 import com.dalrevia.speedtest_api.http.bean.DataRecordBean;
 import com.dalrevia.speedtest_api.http.bean.LocationInfoBean;
 import com.dalrevia.speedtest_api.http.bean.SpeedRecordRespBean;
 
-import e.c.e_2;
-import e.c.f_2;
-import e.c.o;
-import e.c.x;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.LinkedHashMap;
 
 public interface SpeedApi {
-    @f_2(a = "api/location/info")
-    h_2<LocationInfoBean> getLocationInfo();
+    @GET("api/location/info")
+    Flowable<LocationInfoBean> getLocationInfo();
 
     /**
      * Every argument is a String, so swapping two at a call site still compiles yet sends wrong
      * fields.
      */
-    @o(a = "api/v2/user-device/record")
-    @e_2
-    s<SpeedRecordRespBean> postSpeedRecord(
-            @e.c.c_2(a = "token") String token,
-            @e.c.c_2(a = "os") String os,
-            @e.c.c_2(a = "imei") String imei,
-            @e.c.c_2(a = "imsi") String imsi,
-            @e.c.c_2(a = "model") String model,
-            @e.c.c_2(a = "vendor") String vendor,
-            @e.c.c_2(a = "mac") String mac,
-            @e.c.c_2(a = "system_language") String systemLanguage,
-            @e.c.c_2(a = "system_version") String systemVersion,
-            @e.c.c_2(a = "system_ui_version") String systemUiVersion,
-            @e.c.c_2(a = "wifi_name") String wifiName,
-            @e.c.c_2(a = "wifi_dbm") String wifiDbm,
-            @e.c.c_2(a = "4g_dbm") String lteDbm,
-            @e.c.c_2(a = "5g_dbm") String nrDbm,
-            @e.c.c_2(a = "lon") String lon,
-            @e.c.c_2(a = "lat") String lat,
-            @e.c.c_2(a = "source") String source,
-            @e.c.c_2(a = "source_id") String sourceId
+    @POST("api/v2/user-device/record")
+    @FormUrlEncoded
+    Single<SpeedRecordRespBean> postSpeedRecord(
+            @retrofit2.http.Field("token") String token,
+            @retrofit2.http.Field("os") String os,
+            @retrofit2.http.Field("imei") String imei,
+            @retrofit2.http.Field("imsi") String imsi,
+            @retrofit2.http.Field("model") String model,
+            @retrofit2.http.Field("vendor") String vendor,
+            @retrofit2.http.Field("mac") String mac,
+            @retrofit2.http.Field("system_language") String systemLanguage,
+            @retrofit2.http.Field("system_version") String systemVersion,
+            @retrofit2.http.Field("system_ui_version") String systemUiVersion,
+            @retrofit2.http.Field("wifi_name") String wifiName,
+            @retrofit2.http.Field("wifi_dbm") String wifiDbm,
+            @retrofit2.http.Field("4g_dbm") String lteDbm,
+            @retrofit2.http.Field("5g_dbm") String nrDbm,
+            @retrofit2.http.Field("lon") String lon,
+            @retrofit2.http.Field("lat") String lat,
+            @retrofit2.http.Field("source") String source,
+            @retrofit2.http.Field("source_id") String sourceId
     );
 
-    @o(a = "api/v2/result/store")
-    @e_2
-    s<SpeedRecordRespBean> postResult(@e.c.d_2 LinkedHashMap<String, String> fields);
+    @POST("api/v2/result/store")
+    @FormUrlEncoded
+    Single<SpeedRecordRespBean> postResult(@retrofit2.http.FieldMap LinkedHashMap<String, String> fields);
 
-    @f_2
-    h_2<ad> fetchUrl(@x String url);
+    @GET
+    Flowable<ResponseBody> fetchUrl(@Url String url);
 
     /**
      * Sends the source, operate and version form fields to api/v2/buried-point.
      */
-    @o(a = "api/v2/buried-point")
-    @e_2
-    s<BaseBean<DataRecordBean>> postBuriedPoint(
-            @e.c.c_2(a = "source") String source,
-            @e.c.c_2(a = "operate") String operate,
-            @e.c.c_2(a = "version") String version
+    @POST("api/v2/buried-point")
+    @FormUrlEncoded
+    Single<BaseBean<DataRecordBean>> postBuriedPoint(
+            @retrofit2.http.Field("source") String source,
+            @retrofit2.http.Field("operate") String operate,
+            @retrofit2.http.Field("version") String version
     );
 }

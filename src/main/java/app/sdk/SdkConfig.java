@@ -51,6 +51,16 @@ public class SdkConfig {
     public static boolean debugMode = false;
 
     /**
+     * source id sent with the result record
+     */
+    public static int sourceId = 0;
+
+    /**
+     * SDK version, sent with the device record
+     */
+    public static int sdkVersion = 1;
+
+    /**
      * Each code is a distinct power of two, but hasPermission matches only on the name.
      */
     public enum Permission {

@@ -98,7 +98,7 @@ public class SdkKeyChecker {
             String signStr = SignUtil.sign(SdkConfig.appId, SdkConfig.appKey, timestamp, "android", packageName);
             paramsMap.add(new NameValue("sign", signStr));
 
-            String url = "https://api.example/api/v2/sdk/app/check";
+            String url = System.getProperty("speedtest.check.url", "https://api.example/api/v2/sdk/app/check");
 
             List<NameValue> headerMap = new RequestBuilder.Builder()
                     .acceptJson()

@@ -4,7 +4,7 @@ import app.cache.Cache;
 import app.serializer.JsonSerializer;
 import app.speedtest.core.SpeedTestApp;
 
-import com.google.gson.reflect.TypeToken;
+import java.lang.reflect.Type;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,10 +43,9 @@ public class FileCache {
      * Any failure, including an unusable path, is printed and returns null, so callers must check
      * for null.
      */
-    public <T> Cache<T> openCache(final String name) {
+    public <T> Cache<T> openCache(final String name, Type type) {
         try {
-            return new app.cache.FileCache<T>(new JsonSerializer<T>(new TypeToken<T>() {
-            }.getType()), ensureFile(SpeedTestApp.getAppContext().getFilesDir() + File.separator + name));
+            return new app.cache.FileCache<T>(new JsonSerializer<T>(type), ensureFile(SpeedTestApp.getAppContext().getFilesDir() + File.separator + name));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

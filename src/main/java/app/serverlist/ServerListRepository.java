@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import a.a.h_2;
+import io.reactivex.Flowable;
 
 import app.cache.Cache;
 import app.network.ApiClient;
@@ -25,25 +25,27 @@ public class ServerListRepository extends AsyncWrapper {
      */
     public ServerListApi serverApi = ApiClient.getInstance()
                     .getNodesRetrofit()
-                    .a(ServerListApi.class);
+                    .create(ServerListApi.class);
 
     // 速率本地测试节点缓存
-    public Cache<List<ServerListsBean>> speedNodeCache = FileCache.getInstance().openCache("_speednode_cache_file.cache");
+    public Cache<List<ServerListsBean>> speedNodeCache = FileCache.getInstance().openCache("_speednode_cache_file.cache", new TypeToken<List<ServerListsBean>>(){}.getType());
     // 优质节点缓存
-    public Cache<List<ServerListsBean>> bestNodeCache = FileCache.getInstance().openCache("_bestnode_cache_file.cache");
+    public Cache<List<ServerListsBean>> bestNodeCache = FileCache.getInstance().openCache("_bestnode_cache_file.cache", new TypeToken<List<ServerListsBean>>(){}.getType());
     // 差劣节点缓存
-    public Cache<List<ServerListsBean>> avoidNodeCache = FileCache.getInstance().openCache("_avoidnode_cache_file.cache");
+    public Cache<List<ServerListsBean>> avoidNodeCache = FileCache.getInstance().openCache("_avoidnode_cache_file.cache", new TypeToken<List<ServerListsBean>>(){}.getType());
     // 选择的速率节点缓存
     public Cache<ServerListsBean> selectedNodeCache = FileCache.getInstance().openCacheForClass("_select_speednode_cache_file.cache",ServerListsBean.class);
 
     public Gson gson = new Gson();
+    // 内存中的节点列表
+    public List<ServerListsBean> serverList;
 
     /**
      * Picks the endpoint from the two Timestamps fields. Both equal to Double.MAX_VALUE, or both
      * 0, means the plain list is requested; any other pair, including one MAX_VALUE and one 0,
      * goes to the location query.
      */
-    public h_2<ServerListData> fetchServerList(int unitId) {
+    public Flowable<ServerListData> fetchServerList(int unitId) {
         double startTime = Timestamps.endTimeMillis;
         double endTime = Timestamps.startTimeMillis;
 
@@ -61,7 +63,7 @@ public class ServerListRepository extends AsyncWrapper {
     /**
      * The unit string is passed to the query endpoint unchanged.
      */
-    public h_2<ServerListData> fetchServerListForUnit(int id, String unit) {
+    public Flowable<ServerListData> fetchServerListForUnit(int id, String unit) {
         return serverApi.getServerListByQuery(id, unit);
     }
 
@@ -145,14 +147,22 @@ public class ServerListRepository extends AsyncWrapper {
         selectedNodeCache.save(server);
     }
 
-    public void saveSpeedNodes(List<ServerListsBean> serverList) {
+    public void setServerList(List<ServerListsBean> serverList) {
+        this.serverList = serverList;
         speedNodeCache.save(serverList);
+    }
+
+    /**
+     * The list kept in memory by setServerList, or the built-in list while there is none.
+     */
+    public List<ServerListsBean> getServerList() {
+        return serverList != null ? serverList : loadBuiltInServerList();
     }
 
     /**
      * The cache read is handed to defer as a lambda rather than called directly here.
      */
-    public h_2<List<ServerListsBean>> loadSpeedNodes() {
+    public Flowable<List<ServerListsBean>> loadCachedServerList() {
         return defer(() -> speedNodeCache.load());
     }
 

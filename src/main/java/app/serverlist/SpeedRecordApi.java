@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import a.a.s;
+import io.reactivex.Single;
 
 import app.network.ApiClient;
 import app.network.SpeedApi;
@@ -15,9 +15,9 @@ public class SpeedRecordApi extends AsyncWrapper {
 
     public SpeedRecordApi() {
         // The service is built once per instance and reused for every call.
-        api=ApiClient.getInstance().getForgeRetrofit().a(SpeedApi.class);
+        api=ApiClient.getInstance().getForgeRetrofit().create(SpeedApi.class);
     }
-    public s<BaseBean<DataRecordBean>> fetchDataRecords(){
+    public Single<BaseBean<DataRecordBean>> fetchDataRecord(){
         // All three arguments are fixed; the last is always the string "1".
         return api.postBuriedPoint("sdk-android","speedtest-view",String.valueOf(1));
     }

@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import a.a.s;
+import io.reactivex.Single;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -31,11 +31,11 @@ public class SpeedRecordUploader {
     public SpeedApi recordApi;
 
     public SpeedRecordUploader() {
-        this.recordApi = ApiClient.getInstance().getForgeRetrofit().a(SpeedApi.class);
+        this.recordApi = ApiClient.getInstance().getForgeRetrofit().create(SpeedApi.class);
 
     }
 
-    public s<SpeedRecordRespBean> uploadSpeedRecord(String nodes, String download, String upload, String download_flow, String upload_flow, String ping
+    public Single<SpeedRecordRespBean> uploadSpeedRecord(String nodes, String download, String upload, String download_flow, String upload_flow, String ping
             , String jitter, double loss, double longitude, double latitude, String networkType, int score, String name, int wifiDbm, int d4g, int g5, float game_delay, float red_delay) {
 
         LinkedHashMap<String, String> params = new LinkedHashMap<>();

@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import a.a.h_2;
+import io.reactivex.Flowable;
 
 import app.network.ApiClient;
 import app.network.ServerListApi;
@@ -19,34 +19,30 @@ public class SpeedTestController {
     public ServerListsBean selectedServer;
 
     public SpeedTestController() {
-        this.api = ApiClient.getInstance().getNodesRetrofit().a(ServerListApi.class);
+        this.api = ApiClient.getInstance().getNodesRetrofit().create(ServerListApi.class);
         this.presenter = new SpeedTester(new TransferCallback());
     }
 
-    public h_2<Double> observeDownloadSpeed() {
-        return presenter.observeDownloadSpeed();
+    public Flowable<Double> observeDownloadSpeed() {
+        return presenter.startDownload();
     }
 
 
     public void setSelectedServer(ServerListsBean selectedServer) {
         this.selectedServer = selectedServer;
-        this.presenter.setSelectedServer(selectedServer);
+        this.presenter.setServer(selectedServer);
     }
 
     public void setServerList(List<ServerListsBean> serverList) {
         this.serverList = serverList;
-        this.presenter.setServerList(serverList);
+        this.presenter.setServers(serverList);
     }
 
-    public h_2<Double> observeUploadSpeed() {
-        return presenter.observeUploadSpeed();
+    public Flowable<Double> observeUploadSpeed() {
+        return presenter.startUpload();
     }
 
-    public void start() {
-        presenter.start();
-    }
-
-    public void stop() {
-        presenter.stop();
+    public void finish() {
+        presenter.cancel();
     }
 }

@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import a.a.h_2;
+import io.reactivex.Flowable;
 
 import app.speedtest.core.log.Logger;
 import app.transfer.FileTransfer;
@@ -93,16 +93,16 @@ public class SpeedTester {
 
     /**
      * Starts the download phase. Throws if no server is set. A second call while downloading
-     * returns h_2.b() and starts no new workers.
+     * returns Flowable.empty() and starts no new workers.
      */
-    public h_2<Double> startDownload() {
+    public Flowable<Double> startDownload() {
         // Clearing uploading first stops running upload tasks from requeueing themselves and stops
         // the sampler taking upload samples.
         this.uploading = false;
         if (null == this.server) {
             throw new IllegalArgumentException("Server List not allow empty!!!");
         } else if (this.downloading) {
-            return h_2.b();
+            return Flowable.empty();
         } else {
             this.downloading = true;
             // running must be true before the sampler is submitted, because its loop exits as soon
@@ -141,7 +141,7 @@ public class SpeedTester {
 
             // Emits a value every tickInterval (100 ms). Each tick closes the current slice and
             // reports the blended rate.
-            return h_2.a(0L, this.tickInterval, TimeUnit.MILLISECONDS).f().c((l) -> {
+            return Flowable.interval(0L, this.tickInterval, TimeUnit.MILLISECONDS).onBackpressureLatest().map((l) -> {
                 Logger.log("aLong===" + l);
                 DataSlice downloadSlice = new DataSlice();
                 // The first slice is timed from the moment the first worker started the test.
@@ -183,12 +183,12 @@ public class SpeedTester {
     /**
      * Mirror of startDownload for the upload phase, with the same server choice per worker.
      */
-    public h_2<Double> startUpload() {
+    public Flowable<Double> startUpload() {
         this.downloading = false;
         if (null == this.server) {
             throw new IllegalArgumentException("Server List not allow empty!!!");
         } else if (this.uploading) {
-            return h_2.b();
+            return Flowable.empty();
         } else {
             this.uploading = true;
             this.running = true;
@@ -222,7 +222,7 @@ public class SpeedTester {
                 }
                 ++i;
             }
-            return h_2.a(0L, this.tickInterval, TimeUnit.MILLISECONDS).f().c((l) ->{
+            return Flowable.interval(0L, this.tickInterval, TimeUnit.MILLISECONDS).onBackpressureLatest().map((l) ->{
                     DataSlice downloadSlice = new DataSlice();
                     // Upload slices are also timed from downloadSliceStart, which the upload tick
                     // advances.

@@ -17,11 +17,11 @@ public interface SpeedTestContract {
         /**
          * The parameter is named nanosToMs. The unit is not converted here, so check the caller.
          */
-        void showPing(double nanosToMs);
+        void showDownloadSpeed(double nanosToMs);
 
-        void showDownloadSpeed(double bps, double mbps);
+        void updateDownload(double bps, double mbps);
 
-        void showUploadSpeed(double val, int progress, boolean force);
+        void showProgress(double val, int progress, boolean force);
 
         void showLatency(long latencyMs);
 
@@ -29,19 +29,19 @@ public interface SpeedTestContract {
 
         void showNetworkState(NetworkState state);
 
-        void showServerInfo(SpeedRange range);
+        void setSpeedRange(SpeedRange range);
 
-        void setTesting(boolean runningSpeedTest);
+        void setNetworkAvailable(boolean runningSpeedTest);
 
-        void showIdle();
+        void showKeyValid();
 
         void showPreparing();
 
-        void showPingPhase();
+        void showPingFailed();
 
         void showDownloadPhase();
 
-        void showUploadPhase();
+        void onTestStopped();
 
         void showFinished();
 
@@ -50,27 +50,27 @@ public interface SpeedTestContract {
         /**
          * Implementations may throw SdkAccessException, which every caller must catch or declare.
          */
-        void showError() throws SdkAccessException;
+        void showKeyInvalid() throws SdkAccessException;
 
-        void updatePing(double ping);
+        void showUploadSpeed(double ping);
 
-        void updateDownload(double maxDownload, double downloadSpeed);
+        void finishDownload(double maxDownload, double downloadSpeed);
 
         void updateLatency(long latency);
 
-        void updateUpload(double uploadSpeed);
+        void showPacketLoss(double uploadSpeed);
 
-        void updateJitter(double jitter, double maxJitter);
+        void updateUpload(double jitter, double maxJitter);
 
-        void updateProgress(double max, double progress);
+        void finishUpload(double max, double progress);
 
         void hideProgress();
     }
 
     /**
-     * Extends the raw Presenter type, so attachView accepts any View2, not only SpeedTestView.
+     * Presenter of the SpeedTestView; its attachView takes only a SpeedTestView.
      */
-    interface SpeedTestPresenter extends Presenter {
+    interface SpeedTestPresenter extends Presenter<SpeedTestView> {
 
     }
 }

@@ -1,11 +1,11 @@
 package app.signal;
 
-import a.a.b.b_2;
-import a.a.d.e_2;
-import a.a.d.f_2;
-import a.a.d.h;
-import a.a.h_2;
-import a.a.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -49,12 +49,12 @@ import app.util.DeviceUtils;
 import app.util.DoubleUtils;
 import app.util.SettingsStore;
 
-import c.aa;
-import c.ac;
-import c.ad;
-import c.ag;
-import c.ah;
-import c.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.OkHttpClient;
 
 import cn.dalvetix.speedtest_sdk.receiver.NetReceiver;
 
@@ -88,7 +88,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
      * Work tied to one test run. disposeSubscriptions and releaseResources cancel only these;
      * event bus listeners are not in this list.
      */
-    public List<b_2> subscriptions = new ArrayList<>();
+    public List<Disposable> subscriptions = new ArrayList<>();
 
     public ServerListsBean selectedServer;
     public boolean downloadRunning = false;
@@ -115,7 +115,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     public NetReceiver netReceiver = new NetReceiver();
     public long startTime;
     public long endTime;
-    public ag webSocket;
+    public WebSocket webSocket;
     public int pingCount;
 
     /**
@@ -177,66 +177,66 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
      * Probes servers by fetching each ping URL. The server passed in, usually the saved one, is
      * put at the front of the freshly fetched page. Failures are logged per server.
      */
-    private s<ServerListsBean> pingServerList(final ServerListsBean server, final List<ServerListsBean> serverList) {
+    private Single<ServerListsBean> pingServerList(final ServerListsBean server, final List<ServerListsBean> serverList) {
 
         return serverRepo.fetchServerList(1)
-                .b(new f_2<ServerListData, h_2<ServerListsBean>>() {
+                .flatMap(new Function<ServerListData, Flowable<ServerListsBean>>() {
                     @Override
-                    public h_2<ServerListsBean> b(ServerListData serverListData) throws Exception {
+                    public Flowable<ServerListsBean> apply(ServerListData serverListData) throws Exception {
 
                         if (server != null) {
                             serverListData.getData().add(0, server);
                         }
-                        return h_2.a(serverListData.getData());
+                        return Flowable.fromIterable(serverListData.getData());
                     }
                 })
-                .a(new f_2<ServerListsBean, h_2<ServerListsBean>>() {
+                .concatMap(new Function<ServerListsBean, Flowable<ServerListsBean>>() {
                     @Override
-                    public h_2<ServerListsBean> b(final ServerListsBean bean) throws Exception {
+                    public Flowable<ServerListsBean> apply(final ServerListsBean bean) throws Exception {
 
                         return serverApi.fetchRaw(bean.getPingUrl())
-                                .c(new f_2<ad, ServerListsBean>() {//整理数据
+                                .map(new Function<ResponseBody, ServerListsBean>() {//整理数据
                                     @Override
-                                    public ServerListsBean b(ad body) throws Exception {
+                                    public ServerListsBean apply(ResponseBody body) throws Exception {
                                         // The response body is discarded; reaching the ping URL is
                                         // all that is checked.
                                         return bean;
 
                                     }
-                                }).a(new e_2<Throwable>() {
+                                }).doOnError(new Consumer<Throwable>() {
                                     @Override
-                                    public void a(Throwable throwable) throws Exception {//异常处理
+                                    public void accept(Throwable throwable) throws Exception {//异常处理
                                         Logger.error("开始检测节点--->节点异常" + String.valueOf(bean));
                                     }
                                 });
                     }
-                }).c()
-                .b(new f_2<Throwable, s<ServerListsBean>>() {
+                }).firstOrError()
+                .onErrorResumeNext(new Function<Throwable, Single<ServerListsBean>>() {
                     // When the fresh list fails, the same probing runs over the serverList handed
                     // in, so a cached list can still yield a server.
                     @Override
-                    public s<ServerListsBean> b(Throwable throwable) throws Exception {
+                    public Single<ServerListsBean> apply(Throwable throwable) throws Exception {
 
-                        return h_2.a(serverList)
-                                .a(new f_2<ServerListsBean, h_2<ServerListsBean>>() {
+                        return Flowable.fromIterable(serverList)
+                                .concatMap(new Function<ServerListsBean, Flowable<ServerListsBean>>() {
                                     @Override
-                                    public h_2<ServerListsBean> b(final ServerListsBean bean) throws Exception {
+                                    public Flowable<ServerListsBean> apply(final ServerListsBean bean) throws Exception {
 
                                         return serverApi.fetchRaw(bean.getPingUrl())
-                                                .c(new f_2<ad, ServerListsBean>() {//整理数据
+                                                .map(new Function<ResponseBody, ServerListsBean>() {//整理数据
                                                     @Override
-                                                    public ServerListsBean b(ad body) throws Exception {
+                                                    public ServerListsBean apply(ResponseBody body) throws Exception {
                                                         return bean;
 
                                                     }
-                                                }).a(new e_2<Throwable>() {
+                                                }).doOnError(new Consumer<Throwable>() {
                                                     @Override
-                                                    public void a(Throwable throwable) throws Exception {//异常处理
+                                                    public void accept(Throwable throwable) throws Exception {//异常处理
                                                         Logger.error("开始检测节点--->节点异常" + String.valueOf(bean));
                                                     }
                                                 });
                                     }
-                                }).c();
+                                }).firstOrError();
                     }
                 });
 
@@ -255,11 +255,11 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         } catch (Exception e) {
             Logger.info(e);
         }
-        addDisposable(EventBus.getInstance().toObservable(SpeedEvent.class)
-                .a(RxSchedulers.ioToMainEvents())
-                .a(new e_2<SpeedEvent>() {
+        addDisposable(EventBus.getDefault().ofType(SpeedEvent.class)
+                .compose(RxSchedulers.ioToMainObservable())
+                .subscribe(new Consumer<SpeedEvent>() {
                     @Override
-                    public void a(SpeedEvent event) {
+                    public void accept(SpeedEvent event) {
                         // Type 2 shows the preparing state and type 1 carries a live download
                         // value. Other types, including 4 posted by saveSpeedRecord, are ignored
                         // here.
@@ -294,18 +294,18 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             }
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         Logger.error(throwable.getMessage());
                     }
                 })
         );
-        addDisposable(EventBus.getInstance().toObservable(NetworkState.class)
-                .a(RxSchedulers.ioToMainEvents())
-                .a(new e_2<NetworkState>() {
+        addDisposable(EventBus.getDefault().ofType(NetworkState.class)
+                .compose(RxSchedulers.ioToMainObservable())
+                .subscribe(new Consumer<NetworkState>() {
                     @Override
-                    public void a(NetworkState state) {
+                    public void accept(NetworkState state) {
 
                         view.showNetworkState(state);
                         if (!state.connected) {
@@ -319,9 +319,9 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             checkNetworkAndPermissions();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         Logger.error(throwable.getMessage());
                     }
                 })
@@ -330,23 +330,23 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
          * 2-定位
          */
         addDisposable(locationRepo.fetchLocation()//缓存
-                .a(RxSchedulers.ioToMainFlowable())
-                .a(new e_2<LocationInfoBean>() {
+                .compose(RxSchedulers.ioToMainFlowable())
+                .subscribe(new Consumer<LocationInfoBean>() {
                     @Override
-                    public void a(LocationInfoBean locationInfo) throws Exception {
+                    public void accept(LocationInfoBean locationInfo) throws Exception {
                         Logger.info("--read location info from cache--");
                         SpeedTestPresenter.this.locationInfo = locationInfo;
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Logger.info(throwable);
                     }
                 }));
-        addDisposable(EventBus.getInstance().toObservable(LocationInfo.class)
-                .a(new e_2<LocationInfo>() {
+        addDisposable(EventBus.getDefault().ofType(LocationInfo.class)
+                .subscribe(new Consumer<LocationInfo>() {
                     @Override
-                    public void a(LocationInfo locationEvent) {
+                    public void accept(LocationInfo locationEvent) {
 
                         Location location = locationEvent.location;
                         // Events without a fix are ignored, so the last stored coordinates stay.
@@ -358,9 +358,9 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         SpeedTestApp.bestLatency = location.getLatitude();
                         SpeedTestApp.bestJitter = locationEvent.location.getLongitude();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
 
                         Logger.error(throwable.getMessage());
                     }
@@ -368,14 +368,14 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         );
 
         addDisposable(infoApi.fetchDataRecord()
-                .a(RxSchedulers.ioToMainSingle())
-                .a(new e_2<BaseBean<DataRecordBean>>() {
+                .compose(RxSchedulers.ioToMainSingle())
+                .subscribe(new Consumer<BaseBean<DataRecordBean>>() {
                     @Override
-                    public void a(BaseBean<DataRecordBean> serviceRecord) throws Exception {
+                    public void accept(BaseBean<DataRecordBean> serviceRecord) throws Exception {
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                     }
                 })
@@ -400,14 +400,14 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
             view.showFinished();
             return;
         }
-        addDisposable(s.a(new Callable<Boolean>() {
+        addDisposable(Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return SdkKeyChecker.isNetworkReachable();
+                return SdkKeyChecker.checkNetwork();
             }
-        }).a(RxSchedulers.ioToMainSingle()).a(new e_2<Boolean>() {
+        }).compose(RxSchedulers.ioToMainSingle()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean reachable) throws Exception {
+            public void accept(Boolean reachable) throws Exception {
                 // Results arrive asynchronously, so the view may already be detached.
                 if (view == null) {
                     return;
@@ -416,17 +416,17 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                 if (!reachable) {
                     // The network state handler only re-runs this check for connected states, so
                     // posting a disconnected state here cannot loop.
-                    EventBus.getInstance().post(new NetworkState(false, NetworkContract.NetworkType.NETWORK_NONE));
+                    EventBus.getDefault().post(new NetworkState(false, NetworkContract.NetworkType.NETWORK_NONE));
                     return;
                 }
-                addDisposable(s.a(new Callable<Boolean>() {
+                addDisposable(Single.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
-                        return SdkKeyChecker.checkKey();
+                        return SdkKeyChecker.checkCertification();
                     }
-                }).a(RxSchedulers.ioToMainSingle()).a(new e_2<Boolean>() {
+                }).compose(RxSchedulers.ioToMainSingle()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean valid) throws Exception {
+                    public void accept(Boolean valid) throws Exception {
                         if (view == null) {
                             return;
                         }
@@ -436,17 +436,17 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             view.showKeyValid();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // A failing key check is shown the same as an invalid key.
                         view.showKeyInvalid();
                     }
                 }));
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 view.showFinished();
             }
         }));
@@ -457,7 +457,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
      * callback. With no network it returns without calling either callback or task, so the caller
      * gets no answer. Any error in the chain runs task instead.
      */
-    public void getConfig(final ResultCallback<ServerListsBean, LocationInfoBean> callback, final Task task, int how) {
+    public void requestServer(final ResultCallback<ServerListsBean, LocationInfoBean> callback, final Task task, int how) {
         if ((networkType = NetworkContract.getNetworkType(view.getContext())) == NetworkContract.NetworkType.NETWORK_NONE) {
             Logger.error(" network is not connected!!!");
             return;
@@ -476,52 +476,52 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         /**
          * 1-获取服务节点
          */
-        b_2 disposable = h_2.a(locationRepo.getLocation()
-                .b(new e_2<LocationInfoBean>() {
+        Disposable disposable = Flowable.concatArrayDelayError(locationRepo.getLocation()
+                .doOnNext(new Consumer<LocationInfoBean>() {
                     @Override
-                    public void a(LocationInfoBean locationInfo) throws Exception {
+                    public void accept(LocationInfoBean locationInfo) throws Exception {
 
                         locationRepo.saveLocation(locationInfo);//保存定位信息
                     }
                 }), locationRepo.fetchLocation())
-                .a(new h<LocationInfoBean>() {
+                .filter(new Predicate<LocationInfoBean>() {
                     @Override
-                    public boolean a(LocationInfoBean locationInfoBean) throws Exception {
+                    public boolean test(LocationInfoBean locationInfoBean) throws Exception {
 
                         return locationInfoBean != null;
                     }
                 })
-                .c(new LocationInfoBean())
-                .a(new f_2<LocationInfoBean, s<List<ServerListsBean>>>() {
+                .first(new LocationInfoBean())
+                .flatMap(new Function<LocationInfoBean, Single<List<ServerListsBean>>>() {
                     @Override
-                    public s<List<ServerListsBean>> b(final LocationInfoBean bean) throws Exception {
+                    public Single<List<ServerListsBean>> apply(final LocationInfoBean bean) throws Exception {
 
                         // Stored before the server list is fetched, so callback receives the
                         // location the list was chosen for.
                         locationInfo = bean;
 
-                        return h_2.a(
+                        return Flowable.concatArrayDelayError(
                                 serverRepo
                                         .fetchServerList(1)
-                                        .c(new f_2<ServerListData, List<ServerListsBean>>() {
+                                        .map(new Function<ServerListData, List<ServerListsBean>>() {
                                             @Override
-                                            public List<ServerListsBean> b(ServerListData serverListData) throws Exception {
+                                            public List<ServerListsBean> apply(ServerListData serverListData) throws Exception {
                                                 if (serverListData != null) {
                                                     return serverListData.getData();
                                                 }
                                                 return null;
                                             }
                                         })
-                                        .b(new e_2<List<ServerListsBean>>() {
+                                        .doOnNext(new Consumer<List<ServerListsBean>>() {
                                             @Override
-                                            public void a(List<ServerListsBean> serverList) throws Exception {
+                                            public void accept(List<ServerListsBean> serverList) throws Exception {
                                                 // A fresh list also refreshes the in-memory copy
                                                 // that the third source and later fallbacks read.
                                                 serverRepo.setServerList(serverList);//server 缓存-->接口数据
                                             }
                                         }),
                                 serverRepo.loadCachedServerList(),//server 缓存-->接口缓存
-                                h_2.b(new Callable<List<ServerListsBean>>() {
+                                Flowable.fromCallable(new Callable<List<ServerListsBean>>() {
                                     @Override
                                     public List<ServerListsBean> call() throws Exception {
 
@@ -529,44 +529,44 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                                     }
                                 })
                         )//不论缓存,从网络和本地集合取第一个有效列表
-                                .a(new h<List<ServerListsBean>>() {
+                                .filter(new Predicate<List<ServerListsBean>>() {
                                     @Override
-                                    public boolean a(List<ServerListsBean> list) throws Exception {
+                                    public boolean test(List<ServerListsBean> list) throws Exception {
 
                                         return !CollectionUtils.isEmpty(list);
                                     }
                                 })
-                                .c(serverRepo.getServerList());
+                                .first(serverRepo.getServerList());
                     }
                 })
-                .a(new f_2<List<ServerListsBean>, s<ServerListsBean>>() {
+                .flatMap(new Function<List<ServerListsBean>, Single<ServerListsBean>>() {
                     @Override
-                    public s<ServerListsBean> b(final List<ServerListsBean> serverList) throws Exception {
+                    public Single<ServerListsBean> apply(final List<ServerListsBean> serverList) throws Exception {
 
                         SpeedTestPresenter.this.serverList = serverList;
                         Logger.info("model-server list bean1" + SpeedTestPresenter.this.serverList);
                         // The saved server is probed first; see pingServerList.
-                        final ServerListsBean server = serverRepo.getSelectedServer();
+                        final ServerListsBean server = serverRepo.loadSelectedNode();
                         Logger.info("model-server list bean2" + serverList);
                         return pingServerList(server, serverList);
 
                     }
                 })
-                .a(3L)
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a()) // this switches to UI thread
-                .a(new e_2<ServerListsBean>() {
+                .retry(3L)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) // this switches to UI thread
+                .subscribe(new Consumer<ServerListsBean>() {
                     @Override
-                    public void a(ServerListsBean server) throws Exception {//拿到节点列表,重新设置服务器
+                    public void accept(ServerListsBean server) throws Exception {//拿到节点列表,重新设置服务器
                         // selectedServer is only set here, on the main thread, before callback
                         // runs. Later test steps read it.
                         selectedServer = server;
                         Logger.info("server list ------------> " + SpeedTestPresenter.this.serverList);
                         callback.onResult(server, locationInfo);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                         Logger.info("-------get config error-->" + throwable);
                         Logger.info("model-get config errorf---. " + throwable);
@@ -594,7 +594,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     }
 
     public void saveServer(final ServerListsBean server) {
-        s<Boolean> single = s.a(new Callable<Boolean>() {
+        Single<Boolean> single = Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
 
@@ -604,15 +604,15 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         });
 
         addDisposable(single
-                .a(RxSchedulers.ioToMainSingle())
-                .a(new e_2<Boolean>() {
+                .compose(RxSchedulers.ioToMainSingle())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean bl) throws Exception {
+                    public void accept(Boolean bl) throws Exception {
                         Logger.info("save success");
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 Logger.info("save fail");
                             }
                         }
@@ -670,18 +670,18 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
             latitude = locationInfo.getLat();
             latitudeText = String.valueOf(latitude);
         }
-        addDisposable(deviceApi.uploadDeviceInfo(deviceToken, "android", model, product, device, brand, appVersion, language,
+        addDisposable(deviceApi.uploadDeviceInfo(deviceToken, "android", DeviceUtils.getDeviceId(), DeviceUtils.getSubscriberId(), model, brand, DeviceUtils.getMacAddress(), language,
                 release, "", wifiName, wifiRssi, fourG, fiveG, longitudeText, latitudeText, "sdk",
                 String.valueOf(SdkConfig.sdkVersion))
-                .a(0L, TimeUnit.SECONDS)
-                .a(RxSchedulers.ioSingle())
-                .a(new e_2<SpeedRecordRespBean>() {
+                .delay(0L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.ioToIoSingle())
+                .subscribe(new Consumer<SpeedRecordRespBean>() {
                     @Override
-                    public void a(SpeedRecordRespBean bean) throws Exception {
+                    public void accept(SpeedRecordRespBean bean) throws Exception {
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 }));
     }
@@ -713,19 +713,19 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
             return;
         }
         downloadRate = 0.0;
-        speedTester.stop();
+        speedTester.finish();
         if (view != null) {
             speedTester.setSelectedServer(selectedServer);
             speedTester.setServerList(serverList);
         }
         checkNetworkAndPermissions();
         Logger.info("--SpeedTestPresenter#startDownloadRate invoke--");
-        b_2 disposable = speedTester.observeDownloadSpeed()
-                .c(15L, TimeUnit.SECONDS)
-                .a(RxSchedulers.ioToMainFlowable())
-                .a(new e_2<Double>() {//拉取下载实时测速结果
+        Disposable disposable = speedTester.observeDownloadSpeed()
+                .take(15L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.ioToMainFlowable())
+                .subscribe(new Consumer<Double>() {//拉取下载实时测速结果
                     @Override
-                    public void a(Double rate) throws Exception {
+                    public void accept(Double rate) throws Exception {
 
                         sampleCount++;
                         downloadRate += rate;
@@ -741,16 +741,16 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         view.showProgress(showRate, sampleCount * 10000 / 15000, true);
                         view.showDownloadSpeed(showRate);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         Logger.info("节点-->异常" + throwable.getMessage());
                         speedTester.finish();
                         Logger.info(throwable);
                     }
-                }, new a.a.d.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         // The result is shown only while the view is attached; downloadRunning
                         // then switches the event handler to stored values.
                         if (attached && view != null) {
@@ -798,21 +798,21 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
             e.printStackTrace();
         }
         // 丢包率
-        b_2 disposable = serverApi.ping("www.baidu.com", 10)
-                .b(3L)
-                .a(RxSchedulers.ioToMainFlowable())
-                .a(new e_2<PingModel.PingResult>() {
+        Disposable disposable = serverApi.pingAsync(System.getProperty("speedtest.ping.host", "www.baidu.com"), 10)
+                .retry(3L)
+                .compose(RxSchedulers.ioToMainFlowable())
+                .subscribe(new Consumer<PingModel.PingResult>() {
                     @Override
-                    public void a(PingModel.PingResult result) {
+                    public void accept(PingModel.PingResult result) {
                         if (result.success) {
                             packetLoss = result.packetLoss;
                         } else {
                             packetLoss = 100.0;
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         Logger.info(throwable);
                     }
                 });
@@ -847,14 +847,14 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         }
         Logger.info("ping url ----> " + host);
         final String pingHost = host;
-        b_2 disposable = h_2.b(new Callable<PingModel.PingResult>() {
+        Disposable disposable = Flowable.fromCallable(new Callable<PingModel.PingResult>() {
             @Override
             public PingModel.PingResult call() throws Exception {
-                return serverApi.pingSync(pingHost, 3, 3);
+                return serverApi.ping(pingHost, 3, 3);
             }
-        }).a(RxSchedulers.ioToMainFlowable()).a(new e_2<PingModel.PingResult>() {
+        }).compose(RxSchedulers.ioToMainFlowable()).subscribe(new Consumer<PingModel.PingResult>() {
             @Override
-            public void a(PingModel.PingResult result) throws Exception {
+            public void accept(PingModel.PingResult result) throws Exception {
                 Logger.info("ping success ----> " + result);
                 if (result.success && !CollectionUtils.isEmpty(result.delays)) {
                     List<Long> pingList = new ArrayList<>();
@@ -884,9 +884,9 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                     pingServerByHttp();
                 }
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logger.error("ping error ----> " + throwable.getMessage());
                 pingServerByHttp();
             }
@@ -900,11 +900,11 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
      * collected list can be empty, and then ping failure is shown.
      */
     private void pingServerByHttp() {
-        b_2 disposable = h_2.a(0, 6)
-                .d(10L, TimeUnit.SECONDS)
-                .a(new f_2<Integer, h_2<ServerListsBean>>() {
+        Disposable disposable = Flowable.range(0, 6)
+                .timeout(10L, TimeUnit.SECONDS)
+                .concatMap(new Function<Integer, Flowable<ServerListsBean>>() {
                     @Override
-                    public h_2<ServerListsBean> b(Integer index) throws Exception {
+                    public Flowable<ServerListsBean> apply(Integer index) throws Exception {
                         // Each request works on its own clone, so its ping record timestamps are
                         // never overwritten by another request's.
                         final ServerListsBean server = selectedServer.clone();
@@ -914,59 +914,59 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         // Appending the index as r keeps every request URL distinct, for example
                         // "...?r=3". The response body is ignored; only the timing matters.
                         return serverApi.fetchRaw(server.getPingUrl() + "?r=" + index)
-                                .c(new f_2<ad, ServerListsBean>() {
+                                .map(new Function<ResponseBody, ServerListsBean>() {
                                     @Override
-                                    public ServerListsBean b(ad body) throws Exception {
+                                    public ServerListsBean apply(ResponseBody body) throws Exception {
                                         return server;
                                     }
                                 })
-                                .a(new a.a.d.g_2() {
+                                .doOnRequest(new io.reactivex.functions.LongConsumer() {
                                     @Override
-                                    public void a(long count) throws Exception {
+                                    public void accept(long count) throws Exception {
                                         // The start stamp is set in this callback, before the
                                         // response; the end stamp and calcPingTime follow once the
                                         // response maps to the server.
                                         server.getPingRecordBean().setStartPing(System.currentTimeMillis());
                                     }
                                 })
-                                .b(new e_2<ServerListsBean>() {
+                                .doOnNext(new Consumer<ServerListsBean>() {
                                     @Override
-                                    public void a(ServerListsBean bean) throws Exception {
+                                    public void accept(ServerListsBean bean) throws Exception {
                                         server.getPingRecordBean().setEndPing(System.currentTimeMillis());
                                         server.getPingRecordBean().calcPingTime();
                                         server.getPingRecordBean().setSuccess(true);
                                     }
                                 })
-                                .a(new e_2<Throwable>() {
+                                .doOnError(new Consumer<Throwable>() {
                                     @Override
-                                    public void a(Throwable throwable) throws Exception {
+                                    public void accept(Throwable throwable) throws Exception {
                                         server.getPingRecordBean().setSuccess(false);
                                     }
                                 });
                     }
                 })
-                .d(new ServerListsBean())
-                .a(new h<ServerListsBean>() {
+                .onErrorReturnItem(new ServerListsBean())
+                .filter(new Predicate<ServerListsBean>() {
                     @Override
-                    public boolean a(ServerListsBean bean) throws Exception {
+                    public boolean test(ServerListsBean bean) throws Exception {
                         return bean != null && bean.getPingRecordBean() != null && bean.getPingRecordBean().isSuccess();
                     }
                 })
-                .a(new Callable<List<ServerListsBean>>() {
+                .collect(new Callable<List<ServerListsBean>>() {
                     @Override
                     public List<ServerListsBean> call() throws Exception {
                         return new ArrayList<>();
                     }
-                }, new a.a.d.b_2<List<ServerListsBean>, ServerListsBean>() {
+                }, new io.reactivex.functions.BiConsumer<List<ServerListsBean>, ServerListsBean>() {
                     @Override
-                    public void a(List<ServerListsBean> list, ServerListsBean bean) throws Exception {
+                    public void accept(List<ServerListsBean> list, ServerListsBean bean) throws Exception {
                         list.add(bean);
                     }
                 })
-                .a(RxSchedulers.ioToMainSingle())
-                .a(new e_2<List<ServerListsBean>>() {
+                .compose(RxSchedulers.ioToMainSingle())
+                .subscribe(new Consumer<List<ServerListsBean>>() {
                     @Override
-                    public void a(List<ServerListsBean> list) throws Exception {
+                    public void accept(List<ServerListsBean> list) throws Exception {
                         Logger.info("ping list--> " + list);
                         if (CollectionUtils.isEmpty(list)) {
                             view.showPingFailed();
@@ -1004,9 +1004,9 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             view.showDownloadPhase();
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.showPingFailed();
                     }
                 });
@@ -1021,7 +1021,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     public void closeWebSocket() {
         try {
             if (webSocket != null) {
-                webSocket.a();
+                webSocket.cancel();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1045,33 +1045,33 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         pingCount = 0;
         // Used only to log how long the socket took to fail.
         final long wsAstartTime = System.currentTimeMillis();
-        webSocket = new x.a_2()
-                .a(500L, TimeUnit.MILLISECONDS)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a()
-                .a(new aa.a_2().a(url).b(),
-                        new ah() {
+        webSocket = new OkHttpClient.Builder()
+                .connectTimeout(500L, TimeUnit.MILLISECONDS)
+                .readTimeout(500L, TimeUnit.MILLISECONDS)
+                .build()
+                .newWebSocket(new Request.Builder().url(url).build(),
+                        new WebSocketListener() {
                             @Override
-                            public void a(ag webSocket, int code, String reason) {
+                            public void onClosing(WebSocket webSocket, int code, String reason) {
                                 Logger.info("web===onClosing");
-                                super.a(webSocket, code, reason);
+                                super.onClosing(webSocket, code, reason);
                             }
 
                             // startTime is the field shared with the text-message override. It
                             // always marks when the PING now in flight was sent.
                             @Override
-                            public void a(ag webSocket, ac response) {
+                            public void onOpen(WebSocket webSocket, Response response) {
                                 Logger.info("web===onOpen");
-                                super.a(webSocket, response);
+                                super.onOpen(webSocket, response);
                                 startTime = System.currentTimeMillis();
-                                webSocket.a("PING " + startTime);
+                                webSocket.send("PING " + startTime);
                                 pingCount++;
                             }
 
                             @Override
-                            public void a(ag webSocket, d.f_2 bytes) {
+                            public void onMessage(WebSocket webSocket, okio.ByteString bytes) {
                                 Logger.info("web===onMessage");
-                                super.a(webSocket, bytes);
+                                super.onMessage(webSocket, bytes);
                             }
 
                             // Each text reply closes the ping that startTime opened. While fewer
@@ -1079,17 +1079,17 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             // reply to the tenth, the results are computed and the socket is
                             // closed.
                             @Override
-                            public void a(ag webSocket, String text) {
+                            public void onMessage(WebSocket webSocket, String text) {
                                 endTime = System.currentTimeMillis();
 
                                 SocketPingBean bean = new SocketPingBean();
                                 bean.setStartTime(startTime);
                                 bean.setEndTime(endTime);
                                 socketPings.add(bean);
-                                super.a(webSocket, text);
+                                super.onMessage(webSocket, text);
                                 if (pingCount < 10) {
                                     startTime = System.currentTimeMillis();
-                                    webSocket.a("PING " + startTime);
+                                    webSocket.send("PING " + startTime);
                                     pingCount++;
                                 } else {
                                     // Round trips give the minimum as ping and the mean absolute
@@ -1133,9 +1133,9 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             // is dropped and the host ping takes over. After the tenth PING this
                             // does nothing.
                             @Override
-                            public void a(ag webSocket, Throwable t, ac response) {
+                            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                                 Logger.info("web===onFailure==" + (System.currentTimeMillis() - wsAstartTime));
-                                super.a(webSocket, t, response);
+                                super.onFailure(webSocket, t, response);
                                 if (pingCount < 10) {
                                     if (pingCount > 1) {
                                         List<Long> pingList = new ArrayList<>();
@@ -1170,9 +1170,9 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             }
 
                             @Override
-                            public void b(ag webSocket, int code, String reason) {
+                            public void onClosed(WebSocket webSocket, int code, String reason) {
                                 Logger.info("web===onClosed");
-                                super.b(webSocket, code, reason);
+                                super.onClosed(webSocket, code, reason);
                             }
                         });
     }
@@ -1190,7 +1190,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         }
         sampleCount = 0;
         uploadRate = 0.0;
-        speedTester.stop();
+        speedTester.finish();
         if (view != null) {
             speedTester.setSelectedServer(selectedServer);
             speedTester.setServerList(serverList);
@@ -1198,12 +1198,12 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         // A local that shadows the startTime field used by the WebSocket ping.
         final long startTime = System.currentTimeMillis();
         Logger.info("--SpeedTestPresenter#startUploadRate invoke--");
-        b_2 disposable = speedTester.observeUploadSpeed()
-                .c(15L, TimeUnit.SECONDS)
-                .a(RxSchedulers.ioToMainFlowable())
-                .a(new e_2<Double>() {
+        Disposable disposable = speedTester.observeUploadSpeed()
+                .take(15L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.ioToMainFlowable())
+                .subscribe(new Consumer<Double>() {
                     @Override
-                    public void a(Double rate) throws Exception {
+                    public void accept(Double rate) throws Exception {
 
                         uploadRate += rate;
                         maxUploadRate = rate;
@@ -1219,16 +1219,16 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         view.showProgress(showRate, sampleCount * 10000 / 15000, false);
                         view.showUploadSpeed(showRate);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         Logger.info("节点-->异常" + throwable.getMessage());
                         speedTester.finish();
                         Logger.info(throwable);
                     }
-                }, new a.a.d.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         Logger.info("节点-->结束");
                         if (attached && view != null) {
                             NetReceiver.sendSdkAppCheckRequest();
@@ -1278,17 +1278,17 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         NetworkContract.getNetworkType(view.getContext()) == NetworkContract.NetworkType.NETWORK_5G ? 0 : fourGDbm,
                         NetworkContract.getNetworkType(view.getContext()) == NetworkContract.NetworkType.NETWORK_5G ? fiveGDbm : 0,
                         0.0F, 0.0F)
-                .a(3L)
-                .a(RxSchedulers.ioToMainSingle())
-                .a(new e_2<SpeedRecordRespBean>() {
+                .retry(3L)
+                .compose(RxSchedulers.ioToMainSingle())
+                .subscribe(new Consumer<SpeedRecordRespBean>() {
                     @Override
-                    public void a(SpeedRecordRespBean bean) throws Exception {
+                    public void accept(SpeedRecordRespBean bean) throws Exception {
                         speedRecordResp = bean;
                         view.showRecord(speedRecordResp);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // On a failed upload the view is reset and no record is kept.
                         view.resetView();
                     }
@@ -1318,7 +1318,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         String selectedTestServerIds = stringBuilder.toString();
         Logger.error("node list -> " + stringBuilder.toString());
         // Type 4 is ignored by this presenter's own SpeedEvent handler.
-        EventBus.getInstance().post(new SpeedEvent(4));
+        EventBus.getDefault().post(new SpeedEvent(4));
         uploadSpeedRecord(stringBuilder, selectedTestServerIds);
     }
 
@@ -1339,7 +1339,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     private void initPhoneStateListener() {
         try {
             telephonyManager = (TelephonyManager) view.getContext().getSystemService("phone");
-            phoneStateListener = new SignalStrengthListener() {
+            phoneStateListener = new SignalListener() {
 
                 @Override
                 public void onCellLocationChanged(CellLocation location) {
@@ -1368,7 +1368,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                     if (telephonyManager.getSimState() != TelephonyManager.SIM_STATE_READY) {
                         return;
                     }
-                    int readDbm = signalHelper.readDbm(signalStrength);
+                    int readDbm = signalHelper.readSignalStrength(signalStrength);
                     // 20: NR (5G) network type
                     if (NetworkContract.getNetworkType(view.getContext()) != NetworkContract.NetworkType.NETWORK_5G
                             && telephonyManager.getNetworkType() != 20) {
@@ -1480,8 +1480,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
      * Cancels test work, stops the tester and tells the view, then releases the wake lock.
      */
     public void releaseResources() {
-        for (b_2 subscription : subscriptions) {
-            if (subscription != null && !subscription.n_()) subscription.a();
+        for (Disposable subscription : subscriptions) {
+            if (subscription != null && !subscription.isDisposed()) subscription.dispose();
         }
         speedTester.finish();
         view.onTestStopped();
@@ -1489,8 +1489,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     }
 
     public void disposeSubscriptions() {
-        for (b_2 subscription : subscriptions) {
-            if (subscription != null && !subscription.n_()) subscription.a();
+        for (Disposable subscription : subscriptions) {
+            if (subscription != null && !subscription.isDisposed()) subscription.dispose();
         }
     }
 

@@ -13,4 +13,11 @@ public interface SpeedRange {
     SpeedUnit getUnit();
 
     int getMaxValue();
+
+    /**
+     * Where the needle rests before a test: the bottom of the scale.
+     */
+    default float getInitialPercent() {
+        return 0f;
+    }
 }

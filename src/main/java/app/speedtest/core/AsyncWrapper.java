@@ -1,9 +1,9 @@
 package app.speedtest.core;
 
-import a.a.a_2;
-import a.a.h_2;
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.util.concurrent.Callable;
 
@@ -11,19 +11,19 @@ public class AsyncWrapper {
     /**
      * defer never calls callable itself. It runs only inside the emitter callback.
      */
-    public <T> h_2<T> defer(final Callable<T> callable){
-        return h_2.a(new Callable<h_2<? extends T>>() {
+    public <T> Flowable<T> defer(final Callable<T> callable){
+        return Flowable.defer(new Callable<Flowable<? extends T>>() {
             @Override
-            public h_2<? extends T> call() throws Exception {
-                return h_2.a(new j_2<T>() {
+            public Flowable<? extends T> call() throws Exception {
+                return Flowable.create(new FlowableOnSubscribe<T>() {
                     @Override
-                    public void a(i_2<T> emitter) throws Exception {
+                    public void subscribe(FlowableEmitter<T> emitter) throws Exception {
                         // Each callback run calls callable once and passes its result, then calls
-                        // emitter.a(). An exception from callable propagates out of the callback.
-                        emitter.a(callable.call());
-                        emitter.a();
+                        // emitter.onComplete(). An exception from callable propagates out of the callback.
+                        emitter.onNext(callable.call());
+                        emitter.onComplete();
                     }
-                }, a_2.BUFFER);
+                }, BackpressureStrategy.BUFFER);
             }
         });
     }

@@ -1,13 +1,13 @@
 package app.speedtest.core;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BasePresenter<V extends View2>
         implements Presenter<V> {
-    public List<b_2> disposables;
+    public List<Disposable> disposables;
     public V view;
 
     public boolean attached = false;
@@ -16,7 +16,7 @@ public class BasePresenter<V extends View2>
      * Null disposables are ignored. Call attachView first, because disposables is null before
      * that.
      */
-    public void addDisposable(b_2 disposable){
+    public void addDisposable(Disposable disposable){
         if (disposable == null) return;
         disposables.add(disposable);
     }
@@ -38,10 +38,10 @@ public class BasePresenter<V extends View2>
     }
 
     public void disposeAll(){
-        for (b_2 d : disposables){
-            // Skips null entries and those for which n_() returns true.
-            if (d == null || d.n_()) continue;
-            d.a();
+        for (Disposable d : disposables){
+            // Skips null entries and those for which isDisposed() returns true.
+            if (d == null || d.isDisposed()) continue;
+            d.dispose();
         }
     }
 }

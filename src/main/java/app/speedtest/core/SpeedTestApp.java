@@ -2,6 +2,7 @@ package app.speedtest.core;
 
 import android.content.Context;
 
+import app.sdk.SdkConfig;
 import app.speedtest.core.log.Logger;
 
 public class SpeedTestApp {
@@ -19,9 +20,11 @@ public class SpeedTestApp {
         return appContext;
     }
 
-    public static void init(Context context, String apiKey, String https){
+    public static void init(Context context, String appId, String appKey){
         Logger.enabled = false;
         Logger.debug = false;
         appContext = context;
+        SdkConfig.appId = appId;
+        SdkConfig.appKey = appKey;
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * {@link RecyclerView.Adapter} that can
  * display a list and a footer row for loading more items.
  *
- * Use {@link LoadMoreAdapter#setListener(LoadMoreListener)}
+ * Use {@link LoadMoreAdapter#setLoadMoreListener(LoadMoreListener)}
  * to receive an event when the list needs to load more data.
  *
  */
@@ -106,7 +106,7 @@ public abstract class LoadMoreAdapter<T>
 
     public abstract ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 
-    public void setListener(LoadMoreListener listener) {
+    public void setLoadMoreListener(LoadMoreListener listener) {
         this.listener = listener;
     }
 
@@ -117,7 +117,7 @@ public abstract class LoadMoreAdapter<T>
         this.endReached = endReached;
         if (items != null) {
             // Passes the footer position, items.size(). Nothing is called when items is null.
-            c(items.size());
+            notifyItemChanged(items.size());
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class LoadMoreAdapter<T>
         if (items != null) {
             // Passes the same footer position, items.size(), so the row there is updated as the
             // footer appears or disappears.
-            c(items.size());
+            notifyItemChanged(items.size());
         }
     }
 

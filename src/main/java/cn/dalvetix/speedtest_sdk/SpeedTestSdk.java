@@ -1,8 +1,8 @@
 package cn.dalvetix.speedtest_sdk;
 
-import a.a.b.b_2;
-import a.a.d.e_2;
-import a.a.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -34,7 +34,7 @@ import app.util.ToastUtils;
 import cn.dalvetix.speedtest_sdk.callback.ServerListCallback;
 import cn.dalvetix.speedtest_sdk.receiver.NetReceiver;
 
-import com.sdkbase.initializer.SdkInitializer;
+import app.speedtest.core.SpeedTestApp;
 import com.sdkbase.starter.SdkStarter;
 import com.dalrevia.bus.EventBus;
 import com.dalrevia.ping.PingModel;
@@ -91,8 +91,8 @@ public class SpeedTestSdk {
     public List<Double> pingResults;
     public List<SocketPingBean> socketPingResults;
     public int pingCount;
-    public List<b_2> disposables;
-    public List<b_2> secondaryDisposables;
+    public List<Disposable> disposables;
+    public List<Disposable> secondaryDisposables;
     public SpeedTestController downloadTester;
     public LocationRepository uploadTester;
     public LocationInfoBean locationInfo;
@@ -179,7 +179,7 @@ public class SpeedTestSdk {
      * registered only after the new instance has subscribed to NetworkState events.
      */
     public static void init(Context context, String sdkInitInfo, String channel) {
-        SdkInitializer.init(context.getApplicationContext(), sdkInitInfo, channel);
+        SpeedTestApp.init(context.getApplicationContext(), sdkInitInfo, channel);
         // Keeping the application context keeps a passed Activity out of the static field.
         Context applicationContext = appContext = context.getApplicationContext();
         instance = new SpeedTestSdk(applicationContext);
@@ -248,10 +248,10 @@ public class SpeedTestSdk {
      * checkNetworkAndStart does not start another check.
      */
     private void subscribeNetworkChanges() {
-        b_2 disposable = EventBus.getDefault().ofType(NetworkState.class).a(RxSchedulers.ioToMainObservable()).a(new e_2<NetworkState>() {
+        Disposable disposable = EventBus.getDefault().ofType(NetworkState.class).compose(RxSchedulers.ioToMainObservable()).subscribe(new Consumer<NetworkState>() {
 
                     @Override
-                    public void a(NetworkState state) {
+                    public void accept(NetworkState state) {
                         if (!state.connected) {
                             Logger.info("hasNetwork:false-Disconnected");
                         } else {
@@ -261,10 +261,10 @@ public class SpeedTestSdk {
                             SpeedTestSdk.runNetworkCheck(SpeedTestSdk.this);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     @Override
-                    public void a(Throwable e) {
+                    public void accept(Throwable e) {
                         // Only logs; nothing re-subscribes here.
                         Logger.info(e.getMessage());
                     }
@@ -322,10 +322,10 @@ public class SpeedTestSdk {
                     int k = 0;
                     Logger.debug("fivedbm===" + k);
 
-                    // The stored value is never positive: signalDbm if negative, else the read
-                    // value if negative, else 0. Example: signalDbm 0 and a read of -97 store -97;
-                    // signalDbm -88 stores -88 whatever was read.
-                    int base = signalDbm;
+                    // The stored value is never positive: dbm if negative, else the read
+                    // value if negative, else 0. Example: dbm 0 and a read of -97 store -97;
+                    // dbm -88 stores -88 whatever was read.
+                    int base = dbm;
                     if (base >= 0) {
                         if (i >= 0) {
                             SpeedTestSdk.setFiveGDbm(SpeedTestSdk.this, 0);
@@ -339,7 +339,7 @@ public class SpeedTestSdk {
                 } else {
                     int j = 0;
                     // Same rule as the 5G branch, written to fourGDbm.
-                    int base = signalDbm;
+                    int base = dbm;
                     if (base >= 0) {
                         if (i >= 0) {
                             j = 0;
@@ -386,7 +386,7 @@ public class SpeedTestSdk {
         }
 
         // Checks the network first, then the certification
-        b_2 disposable = s.a(new Callable() {
+        Disposable disposable = Single.fromCallable(new Callable() {
             public Boolean checkNetworkResult() throws Exception {
                 return SdkKeyChecker.checkNetwork();
             }
@@ -395,15 +395,15 @@ public class SpeedTestSdk {
             public Object call() throws Exception {
                 return checkNetworkResult();
             }
-        }).a(RxSchedulers.ioToMainSingle()).a(new e_2<Boolean>() {
+        }).compose(RxSchedulers.ioToMainSingle()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean success) throws Exception {
+            public void accept(Boolean success) throws Exception {
                 if (!success) {
                     EventBus.getDefault().post(new NetworkState(false, NetworkContract.NetworkType.NETWORK_NONE));
                     return;
                 }
 
-                b_2 disp2 = s.a(new Callable() {
+                Disposable disp2 = Single.fromCallable(new Callable() {
                     public Boolean checkCertificationResult() throws Exception {
                         return SdkKeyChecker.checkCertification();
                     }
@@ -412,23 +412,23 @@ public class SpeedTestSdk {
                     public Object call() throws Exception {
                         return checkCertificationResult();
                     }
-                }).a(RxSchedulers.ioToMainSingle()).a(new e_2<Boolean>() {
+                }).compose(RxSchedulers.ioToMainSingle()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean success) throws Exception {
+                    public void accept(Boolean success) throws Exception {
                         success.booleanValue();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable ignored) throws Exception {
+                    public void accept(Throwable ignored) throws Exception {
                     }
                 });
 
                 // The nested subscription goes into the same disposables list as the outer one.
                 SpeedTestSdk.getDisposables(SpeedTestSdk.this).add(disp2);
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable ignored) throws Exception {
+            public void accept(Throwable ignored) throws Exception {
             }
         });
 
@@ -440,17 +440,17 @@ public class SpeedTestSdk {
      * ServerListData, or the error.
      */
     public void fetchServerList(int type, final ServerListCallback callback) {
-        b_2 disposable = this.serverListApi.fetchServerList(type)
-                .b(1L, TimeUnit.SECONDS)
-                .a(RxSchedulers.ioToMainFlowable())
-                .a(new e_2<ServerListData>() {
+        Disposable disposable = this.serverListApi.fetchServerList(type)
+                .delay(1L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.ioToMainFlowable())
+                .subscribe(new Consumer<ServerListData>() {
                     @Override
-                    public void a(final ServerListData bean) {
+                    public void accept(final ServerListData bean) {
                         callback.onSuccess(bean);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void accept(Throwable e) {
                         callback.onFailure(e);
                     }
                 }

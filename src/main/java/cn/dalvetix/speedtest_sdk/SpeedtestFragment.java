@@ -61,7 +61,7 @@ import app.signal.SpeedTestPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpeedtestFragment extends PresenterFragment implements View.OnClickListener, SpeedTestContract.View {
+public class SpeedtestFragment extends PresenterFragment implements View.OnClickListener, SpeedTestContract.SpeedTestView {
 
     public TextView hintText;
 
@@ -180,7 +180,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     public final int nodeRequestCode = 1;
 
     /**
-     * Every delayed phase start goes through this handler, so clearing it in showUploadPhase
+     * Every delayed phase start goes through this handler, so clearing it in onTestStopped
      * cancels all of them.
      */
     public Handler uiHandler = new Handler();
@@ -204,12 +204,12 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showPing(double pingMs) {
+    public void showDownloadSpeed(double pingMs) {
         dashboard.setPercent((float) pingMs);
     }
 
     @Override
-    public void showDownloadSpeed(double bytesPerSecond, double percent) {
+    public void updateDownload(double bytesPerSecond, double percent) {
         downloadValue.setText(((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatSpeed(bytesPerSecond));
         double percentInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getCacheStore().getUnit(), percent, 1.0);
         downloadDetail.setText(
@@ -220,7 +220,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showUploadSpeed(double bytesPerSecond, int percent, boolean isDownload) {
+    public void showProgress(double bytesPerSecond, int percent, boolean isDownload) {
         // One method feeds both graphs, and the flag picks which one. Once a graph reports
         // complete, any later sample is dropped, so late callbacks cannot add points after the
         // final one.
@@ -397,9 +397,9 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
                 showPermissionErrorDialog();
             } else {
                 networkIcon.setImageResource(SignalLevelMapper.toSignalGrade(NetworkContract.getNetworkType(context)));
-                // On 5G the presenter's sample limit is reset after permissions are granted.
+                // On 5G the presenter copies its 4G reading into the 5G slot after permissions are granted.
                 if (NetworkContract.getNetworkType(context) == NetworkContract.NetworkType.NETWORK_5G) {
-                    ((SpeedTestPresenter) presenter).resetMaxSampleCount();
+                    ((SpeedTestPresenter) presenter).syncFiveGDbm();
                 }
             }
             ((SpeedTestPresenter) presenter).scheduleNetworkCheck();
@@ -487,7 +487,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
             return;
         }
         try {
-            showError();
+            showKeyInvalid();
         } catch (SdkAccessException exception) {
             exception.printStackTrace();
         }
@@ -572,7 +572,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
                     return;
                 }
                 setColorsForPhase(true);
-                ((SpeedTestPresenter) presenter).startSpeedTest(((SpeedTestPresenter) SpeedtestFragment.this.presenter).getSelectedServer(), true);
+                ((SpeedTestPresenter) presenter).startPingSelectedServer(((SpeedTestPresenter) SpeedtestFragment.this.presenter).getSelectedServer(), true);
                 Logger.info("--开始测速--");
                 resultLayout.requestLayout();
             }
@@ -948,7 +948,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showPingValue(long pingMs) {
+    public void showLatency(long pingMs) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -958,11 +958,11 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void success4SaveRecord(SpeedRecordRespBean bean) {
+    public void showRecord(SpeedRecordRespBean bean) {
         try {
             // A null response resets the screen to idle. Any other response marks the test FINISH.
             if (bean == null) {
-                showUploadPhase();
+                onTestStopped();
                 return;
             }
             state = TestState.FINISH;
@@ -972,7 +972,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void setTesting(boolean status) {
+    public void setNetworkAvailable(boolean status) {
         Logger.info("--SpeedTestActivity#noNetwork invoke--" + status);
         // When the network comes back, the start button is reset and the server and location are
         // fetched again.
@@ -1040,7 +1040,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showError() throws SdkAccessException {
+    public void showKeyInvalid() throws SdkAccessException {
         errorLayout.setVisibility(View.GONE);
         networkErrorPanel.setVisibility(View.VISIBLE);
     }
@@ -1084,7 +1084,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
             dashboard.setSpeedScale(((SpeedTestPresenter) presenter).getCacheStore());
         }
         // The colour theme is applied here only when the SDK permission list is non-empty.
-        // showIdle also applies it.
+        // showKeyValid also applies it.
         if (!CollectionUtils.isEmpty(SdkConfig.permissions)) {
             applyColorTheme();
         }
@@ -1108,11 +1108,11 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showPingPhase() {
+    public void showPingFailed() {
         // ERROR_NET is set before the reset, so the start button animates back in rather than
         // appearing instantly.
         state = TestState.ERROR_NET;
-        showUploadPhase();
+        onTestStopped();
         // After a failed ping the user can cancel or choose another node.
         ResultPanel resultPanel = new ResultPanel.Builder().setTitle(getString(R.string.ping_error_title)).setMessage(getString(R.string.ping_error_message)).setNegativeText(getString(R.string.cancel)).setPositiveText(getString(R.string.change_node)).setClickListener(new ResultPanel.ClickListener() {
             @Override
@@ -1162,7 +1162,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showUploadPhase() {
+    public void onTestStopped() {
         // This is the reset-to-idle path, used after an interrupted or failed test. Clearing
         // testRunning first makes pending checks bail out.
         testRunning = false;
@@ -1206,7 +1206,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
                 startTest();
                 dialog.dismiss();
             }
-        }).build();
+        }).build().show(getFragmentManager(), "request_error_dialog");
     }
 
     @Override
@@ -1275,7 +1275,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showIdle() {
+    public void showKeyValid() {
         applyColorTheme();
     }
 
@@ -1285,12 +1285,12 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void updatePing(double pingMs) {
+    public void showUploadSpeed(double pingMs) {
         dashboard.setPercent((float) pingMs);
     }
 
     @Override
-    public void updateDownload(double downloadValue, double chunkCount) {
+    public void finishDownload(double downloadValue, double chunkCount) {
         // The final download sample is always recorded at 100 so the graph closes at its end
         // point, whatever progress the last live sample had.
         int value = 100;
@@ -1301,7 +1301,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         // blank graph.
         uploadGraph.clearPoints();
         uploadGraph.setVisibility(View.VISIBLE);
-        showDownloadSpeed(downloadValue, chunkCount);
+        updateDownload(downloadValue, chunkCount);
         // State becomes UPLOAD before the dashboard rewinds. The actual upload start waits for the
         // end of the rewind animation.
         state = TestState.UPLOAD;
@@ -1338,13 +1338,13 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void updateUpload(double uploadValue) {
+    public void showPacketLoss(double uploadValue) {
         // The value is truncated toward zero, so 12.9 shows as "12".
         uploadSpeedValue.setText("" + (int) uploadValue);
     }
 
     @Override
-    public void updateJitter(double downloadValue, double chunkCount) {
+    public void updateUpload(double downloadValue, double chunkCount) {
         // Upload's final value and detail use the same unit formatting as the download result.
         uploadValue.setText(((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatSpeed(downloadValue));
         double percentInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getCacheStore().getUnit(), chunkCount, 1.0);
@@ -1352,7 +1352,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void updateProgress(double uploadValue, double chunkCount) {
+    public void finishUpload(double uploadValue, double chunkCount) {
         // testRunning is cleared first, so delayed runnables and animation listeners that check it
         // do nothing once the test has ended.
         testRunning = false;
@@ -1360,7 +1360,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         if (uploadGraph != null) {
             uploadGraph.addSample(progress, 0, uploadValue, true);
         }
-        updateJitter(uploadValue, chunkCount);
+        updateUpload(uploadValue, chunkCount);
         dashboard.animateToPercent(0.0f, new DashboardView.AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
@@ -1378,7 +1378,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
             }
         });
         updateWaveView(false);
-        // SEND_RECORD is set before the record is saved. success4SaveRecord then moves it to
+        // SEND_RECORD is set before the record is saved. showRecord then moves it to
         // FINISH, and showPreparing treats both states as a finished test.
         state = TestState.SEND_RECORD;
         ((SpeedTestPresenter) presenter).saveSpeedRecord();

@@ -7,13 +7,13 @@ import android.os.Bundle;
 
 import app.speedtest.core.IView;
 
-public abstract class BaseActivity extends androidx.appcompat.app.d_2 implements IView {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements IView {
 
     public ProgressDialog progressDialog = null;
     public Activity activity;
 
     static {
-        androidx.appcompat.app.f_2.a(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -24,7 +24,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.d_2 implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.appcompat.app.f_2.a(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         activity = this;
         initParams();
         setContentView(getLayoutId());

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.speedtest.core.log.Logger;
 
-public abstract class BaseDialogFragment extends androidx.fragment.app.c_2 {
+public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public boolean resumed = false;
     public boolean pendingShow = false;
@@ -33,47 +33,47 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.c_2 {
         if (resumed) {
             pendingShow = true;
         } else {
-            a(z(), "SimpleDialogFragment");
+            show(getFragmentManager(), "SimpleDialogFragment");
         }
     }
 
     @Override
-    public void K() {
+    public void onResume() {
         // Clears resumed and replays a deferred show before the parent call.
         dispatchPendingShow();
-        super.K();
+        super.onResume();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         // Set after the parent call. From here on, showDialogSafely defers instead of showing.
         resumed = true;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(getLayoutId(), null);
         initView();
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The context must be an Activity, or this cast throws ClassCastException.
         activity = (Activity) context;
         this.context = context;
     }
 
     @Override
-    public void a(n manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // An IllegalStateException while building or committing the transaction is logged and not
         // rethrown, so the caller gets no sign that the dialog was not added.
         try {
-            u transaction = manager.a();
-            transaction.a(this, tag).a((String) null);
-            transaction.c();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag).addToBackStack((String) null);
+            transaction.commit();
         } catch (IllegalStateException e) {
             Logger.log(e.getMessage());
         }
@@ -94,10 +94,10 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.c_2 {
      * Makes the dialog window transparent and full screen.
      */
     public void setFullScreenWindow() {
-        Window window = g().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(y().getColor(android.R.color.transparent)));
+        Window window = getDialog().getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         DisplayMetrics dm = new DisplayMetrics();
-        v().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -105,11 +105,11 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.c_2 {
     }
 
     @Override
-    public void k() {
-        // If super.k() throws, the window is left unchanged. Any RuntimeException here is logged,
+    public void onStart() {
+        // If super.onStart() throws, the window is left unchanged. Any RuntimeException here is logged,
         // not rethrown.
         try {
-            super.k();
+            super.onStart();
             setFullScreenWindow();
         } catch (RuntimeException e) {
             Logger.error(e);
@@ -117,8 +117,8 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.c_2 {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public abstract int getLayoutId();

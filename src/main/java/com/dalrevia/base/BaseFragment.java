@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.speedtest.core.IView;
 
-public abstract class BaseFragment extends androidx.fragment.app.d_2 implements IView {
+public abstract class BaseFragment extends androidx.fragment.app.Fragment implements IView {
 
     public ProgressDialog progressDialog = null;
     public Context context;
@@ -19,7 +19,7 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
     public View view;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated only once per instance and reused afterwards. initView and
         // initData still run on every call, so they must cope with a view that is already set up.
         if (view == null) {
@@ -31,11 +31,11 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // context stays null until this runs, so showToast and getViewContext depend on it.
         this.context = context;
-        this.activity = v();
+        this.activity = getActivity();
     }
 
     public void showToast(String text) {
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends androidx.fragment.app.d_2 implements 
     public abstract void initView();
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -13,23 +13,23 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
     public P presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The presenter is created before super.a, which runs initView and initData, so both can
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The presenter is created before super.onCreateView, which runs initView and initData, so both can
         // use it. A new one is created each time the view is built.
         presenter = createPresenter();
         if (null != presenter) {
             presenter.attachView(this);
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void m() {
+    public void onDestroyView() {
         // The presenter is detached before calling the parent.
         if (null != presenter) {
             presenter.detachView();
         }
-        super.m();
+        super.onDestroyView();
     }
 
     public abstract P createPresenter();

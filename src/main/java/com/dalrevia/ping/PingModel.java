@@ -1,11 +1,11 @@
 package com.dalrevia.ping;
 
-import a.a.h_2;
+import io.reactivex.Flowable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import app.speedtest.core.AsyncWrapper;
 import app.speedtest.core.log.Logger;
@@ -94,18 +94,18 @@ public class PingModel extends AsyncWrapper {
     }
 
     public PingModel() {
-        service = ApiClient.getInstance().getForgeRetrofit().a(SpeedApi.class);
+        service = ApiClient.getInstance().getForgeRetrofit().create(SpeedApi.class);
         runtime = Runtime.getRuntime();
     }
 
-    public h_2<ad> fetchRaw(String url) {
+    public Flowable<ResponseBody> fetchRaw(String url) {
         return service.fetchUrl(url);
     }
 
     /**
      * Wraps the blocking ping in defer with a fixed 10-second timeout.
      */
-    public h_2<PingResult> pingAsync(final String host, final int count) {
+    public Flowable<PingResult> pingAsync(final String host, final int count) {
         return defer(new Callable<PingResult>() {
             @Override
             public PingResult call() throws Exception {

@@ -1,13 +1,13 @@
 package com.dalrevia.rx;
 
-import a.a.h_2;
-import a.a.l;
-import a.a.n;
-import a.a.o;
-import a.a.p;
-import a.a.s;
-import a.a.u;
-import a.a.v;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
 /**
  * Each method returns a reusable transformer that applies the same pair of scheduler calls to any
@@ -15,43 +15,43 @@ import a.a.v;
  */
 public class RxSchedulers {
 
-    public static <T> l<T, T> ioToMainFlowable() {
-        return new l<T, T>() {
+    public static <T> FlowableTransformer<T, T> ioToMainFlowable() {
+        return new FlowableTransformer<T, T>() {
             @Override
-            public h_2<T> b(h_2<T> upstream) {
-                return upstream.b(a.a.h.a_2.b())
-                        .a(a.a.a.b.a_2.a());
+            public Flowable<T> apply(Flowable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> v<T, T> ioToMainSingle() {
-        return new v<T, T>() {
+    public static <T> SingleTransformer<T, T> ioToMainSingle() {
+        return new SingleTransformer<T, T>() {
             @Override
-            public u<T> a(s<T> upstream) {
-                return upstream.b(a.a.h.a_2.b())
-                        .a(a.a.a.b.a_2.a());
+            public SingleSource<T> apply(Single<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> v<T, T> ioToIoSingle() {
-        return new v<T, T>() {
+    public static <T> SingleTransformer<T, T> ioToIoSingle() {
+        return new SingleTransformer<T, T>() {
             @Override
-            public u<T> a(s<T> upstream) {
+            public SingleSource<T> apply(Single<T> upstream) {
                 // Unlike the other methods, both calls here use the same scheduler.
-                return upstream.b(a.a.h.a_2.b())
-                        .a(a.a.h.a_2.b());
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io());
             }
         };
     }
 
-    public static <T> p<T, T> ioToMainObservable() {
-        return new p<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioToMainObservable() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public o<T> a(n<T> upstream) {
-                return upstream.b(a.a.h.a_2.b())
-                        .a(a.a.a.b.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

@@ -175,7 +175,7 @@ public class DashboardView extends View {
 
     public TimeInterpolator interpolator = new ElasticInterpolator();
     public interface AnimationEndListener{
-        void onComplete();
+        void onAnimationEnd();
     }
     /**
      * 测速量程
@@ -326,7 +326,7 @@ public class DashboardView extends View {
     /**
      * 刷新画笔
      */
-    public void refresh() {
+    public void applyColors() {
         // Paints are rebuilt from the current fields. After layout, strokeWidth holds the
         // size-derived value set in onSizeChanged, not the default of 20.
         initPaints();
@@ -372,7 +372,7 @@ public class DashboardView extends View {
                     invalidate();
                 }
                 if (animationEndListener!=null){
-                    animationEndListener.onComplete();
+                    animationEndListener.onAnimationEnd();
                 }
             }
         });
@@ -421,9 +421,9 @@ public class DashboardView extends View {
      * @param canvas
      */
     private void drawTicks(Canvas canvas) {
-        // Integer angle between neighbouring labels, for example 270 / (6 − 1) = 54. The scale
+        // Angle between neighbouring labels, for example 270 / (9 − 1) = 33.75. The scale
         // needs at least two labels, or this divides by zero.
-        int angle = sweepAngle / (speedScale.getLabels().length - 1);
+        float angle = (float) sweepAngle / (speedScale.getLabels().length - 1);
         // 把canvas逆时针旋转sweepAngle一半 + 180°
         // 因为Android中，x轴正向是0°，顺时针增加度数。而我们这里是从135°开始(x轴负向再逆时针45°)
         canvas.save();
@@ -432,7 +432,7 @@ public class DashboardView extends View {
         canvas.rotate(-(sweepAngle / 2f) - 180f);
 
         // 各个大刻度之间的角度
-        int angleLabels = sweepAngle / (speedScale.getLabels().length - 1);
+        float angleLabels = (float) sweepAngle / (speedScale.getLabels().length - 1);
         float angleTick = valueToAngle(animatedValue);
         for (int labelIndex = 0; labelIndex < speedScale.getLabels().length; labelIndex++) {
             // Ticks at or before the current progress angle take the gradient; the rest are drawn
@@ -754,7 +754,7 @@ public class DashboardView extends View {
     /**
      * 设置指针的角度
      */
-    public void setPercentAnimated(float percent, AnimationEndListener animationEndListener) {
+    public void animateToPercent(float percent, AnimationEndListener animationEndListener) {
         animateToValue(percent, animationEndListener);
     }
 
@@ -764,7 +764,7 @@ public class DashboardView extends View {
      * @param gradientStartColor
      * @param gradientEndColor
      */
-    public void setGradientColors(int gradientStartColor, int gradientEndColor) {
+    public void setColors(int gradientStartColor, int gradientEndColor) {
         this.gradientStartColor = gradientStartColor;
         this.gradientEndColor = gradientEndColor;
         // The paints take up the new shader on their next draw. This method does not invalidate.

@@ -23,8 +23,8 @@ public class ResultPanel extends BaseDialogFragment {
         /**
          * Each callback receives the panel whose button was clicked.
          */
-        void onPrimaryClick(ResultPanel resultPanel);
-        void onSecondaryClick(ResultPanel resultPanel);
+        void onPositiveClick(ResultPanel resultPanel);
+        void onNegativeClick(ResultPanel resultPanel);
     }
 
     public ClickListener listener;
@@ -44,7 +44,7 @@ public class ResultPanel extends BaseDialogFragment {
         public String secondaryText;
         public ClickListener listener;
 
-        public Builder setListener(ClickListener listener) {
+        public Builder setClickListener(ClickListener listener) {
             this.listener = listener;
             return this;
         }
@@ -54,16 +54,16 @@ public class ResultPanel extends BaseDialogFragment {
             return this;
         }
 
-        public Builder setSubtitle(String subtitle) {
+        public Builder setMessage(String subtitle) {
             this.subtitle = subtitle;
             return this;
         }
-        public Builder setPrimaryText(String primaryText) {
+        public Builder setPositiveText(String primaryText) {
             this.primaryText = primaryText;
             return this;
         }
 
-        public Builder setSecondaryText(String secondaryText) {
+        public Builder setNegativeText(String secondaryText) {
             this.secondaryText = secondaryText;
             return this;
         }
@@ -130,10 +130,10 @@ public class ResultPanel extends BaseDialogFragment {
             secondaryButton.setVisibility(View.GONE);
         }
 
-        // Only a true flag calls setDismissible. False leaves the dialog's existing setting
+        // Only a true flag calls setCancelable. False leaves the dialog's existing setting
         // unchanged.
         if(hideAfterShow){
-            setDismissible(false);
+            setCancelable(false);
         }
     }
 
@@ -144,7 +144,7 @@ public class ResultPanel extends BaseDialogFragment {
             public void onClick(View view) {
                 // Clicks do nothing while listener is null.
                 if(listener != null) {
-                    listener.onPrimaryClick(ResultPanel.this);
+                    listener.onPositiveClick(ResultPanel.this);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class ResultPanel extends BaseDialogFragment {
             @Override
             public void onClick(View view) {
                 if(listener != null) {
-                    listener.onSecondaryClick(ResultPanel.this);
+                    listener.onNegativeClick(ResultPanel.this);
                 }
             }
         });

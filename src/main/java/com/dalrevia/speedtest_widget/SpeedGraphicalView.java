@@ -498,7 +498,7 @@ public class SpeedGraphicalView extends View {
 
     }
 
-    public void clearData() {
+    public void clearPoints() {
         points.clear();
         fraction = 0;
         ratio = 0;
@@ -525,7 +525,7 @@ public class SpeedGraphicalView extends View {
     }
 
 
-    public void resetPaints() {
+    public void applyLineColor() {
         initPaints(getContext());
     }
 

@@ -411,7 +411,7 @@ public class SpeedStartView extends View {
         invalidate(); // 触发重绘
     }
 
-    public void startTicking() {
+    public void playLoading() {
         // This guard keeps a second tickRunnable from being posted, which would run two bounce
         // cycles per period.
         if (running) return;
@@ -431,7 +431,7 @@ public class SpeedStartView extends View {
         this.initLoading = initLoading;
     }
 
-    public void startLoading(boolean  isInitLoading, boolean noTieBlind) {
+    public void setLoadingState(boolean  isInitLoading, boolean noTieBlind) {
         // Animator.cancel() also delivers onAnimationEnd, so a bounce cancelled here still starts
         // the pulse.
         if (bounceAnimator != null) {
@@ -445,17 +445,17 @@ public class SpeedStartView extends View {
         }
     }
 
-    public void stopTicking() {
+    public void stopLoading() {
         running = false;
         removeCallbacks(tickRunnable);
     }
 
-    public boolean isInitLoading() {
+    public boolean isIdle() {
         return initLoading;
     }
 
-    public void reset() {
-        stopTicking();
+    public void resetState() {
+        stopLoading();
         if (bounceAnimator != null && bounceAnimator.isRunning()) {
             bounceAnimator.cancel();
         }
@@ -473,7 +473,7 @@ public class SpeedStartView extends View {
         showInner = false;
     }
 
-    public void resetPaints() {
+    public void refreshColors() {
         // initPaints reads downloadColor, uploadColor, baseColor and textColor, so call this after
         // the color setters.
         initPaints(getContext());

@@ -176,7 +176,7 @@ public class SpeedWaveView extends View {
     /**
      * progress is zeroed only when an animator exists, but a redraw is always requested.
      */
-    public void stop() {
+    public void stopWave() {
         if (animator != null) {
             animator.cancel();
             progress = 0;
@@ -184,9 +184,9 @@ public class SpeedWaveView extends View {
         invalidate();
     }
 
-    public void start(int mode) {
+    public void startWave(int mode) {
         this.mode = mode;
-        // Cycles 0..100 once per second with linear timing, repeating until stop() cancels it.
+        // Cycles 0..100 once per second with linear timing, repeating until stopWave() cancels it.
         animator = ValueAnimator.ofInt(0, 100);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -217,7 +217,7 @@ public class SpeedWaveView extends View {
         return (int) result;
     }
 
-    public void reset() {
+    public void resetWave() {
         progress = 0;
         invalidate();
     }

@@ -200,6 +200,40 @@ public final class SpeedtestWidgetResources {
 		 * so the pairing can be seen where it is used.
 		 */
 		public static final int EighteenthStyleable_fifthAttr=cn.dalvetix.speedtest_sdk.SdkResources.SdkIds.EighteenthStyleable_fifthAttr;
+
+		public static final int[] DashboardView=R.styleable.DashboardView;
+		public static final int DashboardView_trackColor=R.styleable.DashboardView_trackColor;
+		public static final int DashboardView_progressColor=R.styleable.DashboardView_progressColor;
+		public static final int DashboardView_valueColor=R.styleable.DashboardView_valueColor;
+		public static final int DashboardView_decimalColor=R.styleable.DashboardView_decimalColor;
+		public static final int DashboardView_labelColor=R.styleable.DashboardView_labelColor;
+		public static final int DashboardView_tickColor=R.styleable.DashboardView_tickColor;
+		public static final int DashboardView_unitColor=R.styleable.DashboardView_unitColor;
+		public static final int[] startViewAttrs=R.styleable.SpeedStartView;
+		public static final int radiusAttr=R.styleable.SpeedStartView_radius;
+		public static final int baseColorAttr=R.styleable.SpeedStartView_baseColor;
+		public static final int textColorAttr=R.styleable.SpeedStartView_textColor;
+		public static final int downloadColorAttr=R.styleable.SpeedStartView_downloadColor;
+		public static final int uploadColorAttr=R.styleable.SpeedStartView_uploadColor;
+		public static final int labelAttr=R.styleable.SpeedStartView_label;
+		public static final int centerTextAttr=R.styleable.SpeedStartView_centerText;
+		public static final int startTextSizeAttr=R.styleable.SpeedStartView_startTextSize;
+		public static final int subTextSizeAttr=R.styleable.SpeedStartView_subTextSize;
+		public static final int[] graphicalViewAttrs=R.styleable.SpeedGraphicalView;
+		public static final int paddingAttr=R.styleable.SpeedGraphicalView_padding;
+		public static final int textSizeAttr=R.styleable.SpeedGraphicalView_textSize;
+		public static final int lineColorAttr=R.styleable.SpeedGraphicalView_lineColor;
+		public static final int accentColorAttr=R.styleable.SpeedGraphicalView_accentColor;
+		public static final int fillColorAttr=R.styleable.SpeedGraphicalView_fillColor;
+		public static final int[] ProgressView=R.styleable.ProgressView;
+		public static final int ProgressView_color=R.styleable.ProgressView_color;
+		public static final int ProgressView_spinning=R.styleable.ProgressView_spinning;
+		public static final int ProgressView_strokeWidth=R.styleable.ProgressView_strokeWidth;
+	}
+
+	public static final class Layout {
+		public static final int ROW_LAYOUT_MORE=R.layout.row_layout_more;
+		public static final int ROW_LAYOUT_COLORS_ALL=R.layout.row_layout_colors_all;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.zennora.cn;
 import android.app.Application;
 import android.content.Context;
 
-import cn.dalvetix.speedtest_sdk.b_2;
+import cn.dalvetix.speedtest_sdk.SpeedTestSdk;
 
 public class WifiApplication extends Application {
 
@@ -19,8 +19,8 @@ public class WifiApplication extends Application {
         // getAppContext returns null until this line has run.
         appContext = getApplicationContext();
 
-        b_2.a(this, "YOUR_APP_ID",
+        SpeedTestSdk.init(this, "YOUR_APP_ID",
                 "YOUR_APP_KEY");
-        b_2.a(false);
+        SpeedTestSdk.setDebug(false);
     }
 }

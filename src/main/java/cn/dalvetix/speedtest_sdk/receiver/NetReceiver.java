@@ -10,11 +10,11 @@ import app.speedtest.core.NetworkContract;
 import app.speedtest.core.log.Logger;
 import app.speedtest.model.NetworkState;
 
-import c.aa;
-import c.ac;
-import c.e_2;
-import c.f_2;
-import c.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import com.dalrevia.bus.EventBus;
 
@@ -29,9 +29,9 @@ public class NetReceiver extends BroadcastReceiver {
     // Asks the backend after a short delay; a failed or unsuccessful answer is reported as no network
     public static void sendSdkAppCheckRequest() {
         // Every broadcast creates a new client, thread and request.
-        x httpClient = new x();
-        final String url = String.format("%s%s", "https://api.netcheck.example", "/api/v2/sdk/app/isRequestSdkAppSuccess");
-        final e_2 httpCall = httpClient.a(new aa.a_2().a(url).a().b());
+        OkHttpClient httpClient = new OkHttpClient();
+        final String url = String.format("%s%s", System.getProperty("speedtest.netcheck.url", "https://api.netcheck.example"), "/api/v2/sdk/app/isRequestSdkAppSuccess");
+        final Call httpCall = httpClient.newCall(new Request.Builder().url(url).get().build());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -39,21 +39,21 @@ public class NetReceiver extends BroadcastReceiver {
                 try {
                     Thread.sleep(500L);
 
-                    httpCall.a(new f_2() {
+                    httpCall.enqueue(new Callback() {
                         @Override
-                        public void a(e_2 call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             EventBus.getDefault().post(new NetworkState(false, NetworkContract.NetworkType.NETWORK_NONE));
                             Logger.info("wangluoduankai-onfailure");
                         }
 
                         @Override
-                        public void a(e_2 call, ac response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             // A successful answer posts nothing, so the state posted from the
                             // broadcast stands.
-                            if (!response.d()) {
+                            if (!response.isSuccessful()) {
                                 EventBus.getDefault().post(new NetworkState(false, NetworkContract.NetworkType.NETWORK_NONE));
                             }
-                            Logger.info("code" + response.c());
+                            Logger.info("code" + response.code());
                         }
                     });
                 } catch (InterruptedException e) {

@@ -159,7 +159,7 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
         nodesList.setLayoutManager(new LinearLayoutManager(activity));
         nodesList.setAdapter(nodeAdapter);
         nodeAdapter.setLoadMoreListener(this);
-        nodeAdapter.d();
+        nodeAdapter.notifyDataSetChanged();
         emptyLl.setVisibility(View.GONE);
         nodesList.setVisibility(View.VISIBLE);
         searchList.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
                 nodeList.addAll(data.getData());
             }
         }
-        nodeAdapter.d();
+        nodeAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
                 searchList2.addAll(data.getData());
             }
         }
-        searchAdapter.d();
+        searchAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
         nodesList.setVisibility(View.GONE);
         searchList.setVisibility(View.VISIBLE);
         searchList2.clear();
-        searchAdapter.d();
+        searchAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dalrevia.speedtest_api.http.bean.ServerListsBean;
 
-import app.core.mvp.log.Logger;
+import app.speedtest.core.log.Logger;
 import app.ui.adapter.LoadMoreAdapter;
 import cn.dalvetix.speedtest_sdk.SdkResources;
 

@@ -9,7 +9,7 @@ import app.speedtest.core.View2;
  * Pairs the node list screen with the presenter that loads and searches nodes.
  */
 public interface NodeListContract {
-    interface NodeListPresenter extends Presenter {
+    interface NodeListPresenter extends Presenter<NodeListView> {
 
     }
 

@@ -1,6 +1,6 @@
 package cn.dalvetix.speedtest_sdk.testnode;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.dalrevia.rx.RxSchedulers;
 import com.dalrevia.speedtest_api.http.bean.ServerListData;
@@ -20,16 +20,16 @@ public class NodeListPresenterImpl extends BasePresenter<NodeListContract.NodeLi
      */
     public void loadNodes(int pageNo) {
         addDisposable(requestHelper.fetchServerList(pageNo)
-            .b(1L,TimeUnit.SECONDS)
-            .a(RxSchedulers.ioToMainFlowable())
-            .a(new e_2<ServerListData>(){
+            .delay(1L,TimeUnit.SECONDS)
+            .compose(RxSchedulers.ioToMainFlowable())
+            .subscribe(new Consumer<ServerListData>(){
                 @Override
-                public void a(ServerListData data) {
+                public void accept(ServerListData data) {
                     view.showNodes(data);
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) {
+                public void accept(Throwable throwable) {
                     view.onLoadComplete();
                 }
             }));
@@ -40,15 +40,15 @@ public class NodeListPresenterImpl extends BasePresenter<NodeListContract.NodeLi
      */
     public void searchNodes(int pageNo,String ip) {
         addDisposable(requestHelper.fetchServerListForUnit(pageNo,ip)
-            .a(RxSchedulers.ioToMainFlowable())
-            .a(new e_2<ServerListData>(){
+            .compose(RxSchedulers.ioToMainFlowable())
+            .subscribe(new Consumer<ServerListData>(){
                 @Override
-                public void a(ServerListData data) {
+                public void accept(ServerListData data) {
                     view.showSearchResults(data);
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) {
+                public void accept(Throwable throwable) {
                     view.showEmpty();
                 }
             }));

@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 public abstract class BaseFragment<P extends Attachable>
-        extends d_2 implements PageView<P> {
+        extends Fragment implements PageView<P> {
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private P presenter;
@@ -23,19 +23,19 @@ public abstract class BaseFragment<P extends Attachable>
      * Detaches the presenter and drops pending mainHandler work around the superclass call.
      */
     @Override
-    public void M() {
+    public void onDestroy() {
         if (null != presenter) {
             presenter.detachView(this);
         }
         presenter = null;
-        super.M();
+        super.onDestroy();
         if (null != mainHandler) {
             mainHandler.removeCallbacksAndMessages(null);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initView binds the views before initData runs. A layout id of 0 or less returns no view
         // and skips both.
         if (getLayoutId() > 0) {
@@ -62,16 +62,12 @@ public abstract class BaseFragment<P extends Attachable>
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     public void initView(View rootView) {
 
-    }
-
-    public Activity getActivity() {
-        return v();
     }
 }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.c.g_2;
+import androidx.collection.SimpleArrayMap;
 
-public class ExtendableSavedState extends androidx.e.a.a_2 {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator() {
         @Override
         public ExtendableSavedState createFromParcel(Parcel source) {
@@ -23,7 +23,7 @@ public class ExtendableSavedState extends androidx.e.a.a_2 {
             return new ExtendableSavedState[size];
         }
     };
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads exactly what writeToParcel writes, in the same order: parent state, entry count, key
@@ -38,7 +38,7 @@ public class ExtendableSavedState extends androidx.e.a.a_2 {
         in.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.states = new g_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         // Keys and bundles are paired by index, so entry i of each array belongs together.
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], states[i]);
@@ -47,7 +47,7 @@ public class ExtendableSavedState extends androidx.e.a.a_2 {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new g_2<>();
+        states = new SimpleArrayMap<>();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class ExtendableSavedState extends androidx.e.a.a_2 {
         Bundle[] states = new Bundle[size];
         // Both arrays are filled in one pass so each key stays at the same index as its Bundle.
         for (int i = 0; i < size; i++) {
-            keys[i] = this.states.b(i);
-            states[i] = this.states.c(i);
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(states, 0);

@@ -29,6 +29,7 @@ public class GhostActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         // Covers reuse of an existing instance, so every delivered intent is reported.
         super.onNewIntent(intent);
+        setIntent(intent);
         handleJPushIntent();
     }
 

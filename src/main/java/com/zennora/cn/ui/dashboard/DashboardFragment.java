@@ -23,7 +23,7 @@ public class DashboardFragment extends BaseFragment {
     }
 
     @Override
-    public DashboardPresenter newPresenter() {
+    public DashboardPresenter getPresenter() {
         return new DashboardPresenter();
     }
 
@@ -39,7 +39,7 @@ public class DashboardFragment extends BaseFragment {
         // observer is attached again.
         viewModel = new ViewModelProvider(DashboardFragment.this).get(DashboardViewModel.class);
         final TextView textView = root.findViewById(R.id.text_dashboard);
-        viewModel.getText().observe(n(), new Observer<String>() {
+        viewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 textView.setText(s);

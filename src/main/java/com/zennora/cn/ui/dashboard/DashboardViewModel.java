@@ -2,16 +2,16 @@ package com.zennora.cn.ui.dashboard;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 public class DashboardViewModel extends ViewModel {
 
-    private o<String> text;
+    private MutableLiveData<String> text;
 
     public DashboardViewModel() {
-        text = new o<>();
+        text = new MutableLiveData<>();
         // The text is set once, at construction.
-        text.a("This is dashboard fragment");
+        text.setValue("This is dashboard fragment");
     }
 
     /**

@@ -77,8 +77,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
                 // catch keeps the exception off the handler.
                 mainHandler.postDelayed(this, refreshInterval);
                 // Fresh animator sets are inflated each cycle before their targets are set.
-                loadFlipAnimators(e());
-                setCardDistance(e(), wifiLabel, wifiCard);
+                loadFlipAnimators(requireContext());
+                setCardDistance(requireContext(), wifiLabel, wifiCard);
                 flipWifiCard();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -90,8 +90,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
      * 进入测速页面
      */
     private void openSpeedTest() {
-        Intent intent = new Intent(v(), SpeedTestActivity.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), SpeedTestActivity.class);
+        startActivity(intent);
     }
 
     /**
@@ -99,12 +99,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
      */
     private void openSafeDetection() {
         // The safety check needs a connected network; otherwise only a toast is shown.
-        boolean isWifiOpened = DisplayUtils.isWifiConnected(e());
+        boolean isWifiOpened = DisplayUtils.isWifiConnected(requireContext());
 
         if (isWifiOpened) {
-            Intent intent = new Intent(e(), ReviewSafetyDetectActivity.class);
+            Intent intent = new Intent(requireContext(), ReviewSafetyDetectActivity.class);
             intent.putExtra("wifiName", wifiName);
-            a(intent);
+            startActivity(intent);
         } else {
             showToast("请先连接wifi");
         }
@@ -123,23 +123,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public HomePermissionPresenter newPresenter() {
+    public HomePermissionPresenter getPresenter() {
         return new HomePermissionPresenter();
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ((HomePermissionPresenter) getPresenter()).requestPermissions();
+        ((HomePermissionPresenter) getPresenter2()).requestPermissions();
 
-        wifiManager = WifiHelper.getManager(context);
+        wifiManager = WifiHelper.create(context);
 
-        if (!DisplayUtils.isWifiConnected(e())) {
+        if (!DisplayUtils.isWifiConnected(requireContext())) {
             wifiNameText.setText(R.string.please_connect_wifi);
         } else {
-            wifiNameText.setText(StringUtils.isEmptyOrNull(wifiManager.getConnectedSsid()) ? wifiManager.getConnectedSsid() : "无线网络");
+            wifiNameText.setText(!StringUtils.isEmptyOrNull(wifiManager.getConnectedSsid()) ? wifiManager.getConnectedSsid() : "无线网络");
         }
 
-        // Registered here and released in m(); onWifiListChanged then keeps the name current.
+        // Registered here and released in onDestroyView(); onWifiListChanged then keeps the name current.
         wifiManager.registerListListener(this);
 
         speedButton.setOnClickListener(this);
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(v(), str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -239,9 +239,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 
     // Release the wifi manager before the fragment's own teardown
     @Override
-    public void m() {
+    public void onDestroyView() {
         wifiManager.release();
-        super.m();
+        super.onDestroyView();
     }
 
     @Override
@@ -253,8 +253,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
             }
             break;
             case R.id.fl_parent_wifi: {
-                Intent intent = new Intent(e(), WifiActivity.class);
-                a(intent);
+                Intent intent = new Intent(requireContext(), WifiActivity.class);
+                startActivity(intent);
             }
             break;
 

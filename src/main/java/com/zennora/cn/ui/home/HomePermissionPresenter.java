@@ -2,9 +2,9 @@ package com.zennora.cn.ui.home;
 
 import android.Manifest;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.zennora.cn.base.BasePresenter;
 
@@ -22,12 +22,12 @@ public class HomePermissionPresenter extends BasePresenter<HomeFragment> {
         // Nothing is requested when no view is attached.
         if (!isViewAttached()) return;
 
-        new com.b.a.b_2((d_2) getView())
-                .b(PERMISSIONS)
-                .a(new e_2<com.b.a.a_2>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions((Fragment) getView())
+                .requestEach(PERMISSIONS)
+                .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
-                    public void a(com.b.a.a_2 permission) throws Exception {
-                        if (permission.b == false && permission.c == true) {
+                    public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+                        if (permission.granted == false && permission.shouldShowRequestPermissionRationale == true) {
                             // The view may have detached while the request was pending.
                             if (getView() != null) {
                                 getView().showToast("未授权权限，部分功能不能使用");

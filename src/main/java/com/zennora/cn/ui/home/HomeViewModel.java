@@ -1,17 +1,17 @@
 package com.zennora.cn.ui.home;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 public class HomeViewModel extends ViewModel {
 
-    private o<String> text;
+    private MutableLiveData<String> text;
 
     /**
      * Holds one string, set once at construction.
      */
     public HomeViewModel() {
-        text = new o<>();
-        text.a("This is home fragment");
+        text = new MutableLiveData<>();
+        text.setValue("This is home fragment");
     }
 }

@@ -19,13 +19,13 @@ public class NotificationsFragment extends BaseFragment {
     private void openTermsOfService(Intent mIntent, View v) {
         String pp_url = "https://docs.example/legal/terms_of_service.html";
         mIntent.putExtra("url", pp_url);
-        a(mIntent);
+        startActivity(mIntent);
     }
 
     private void openPrivacyPolicy(Intent mIntent, View v) {
         String pp_url = "https://docs.example/legal/privacy.html";
         mIntent.putExtra("url", pp_url);
-        a(mIntent);
+        startActivity(mIntent);
     }
 
     @Override
@@ -34,8 +34,8 @@ public class NotificationsFragment extends BaseFragment {
         RelativeLayout privacy = (RelativeLayout) rootView.findViewById(R.id.rl_privacy);
         RelativeLayout userAgreement = (RelativeLayout) rootView.findViewById(R.id.rl_user_agreement);
         // Both rows share one Intent, and each click overwrites its "url" extra before handing it
-        // to a(), so the latest click sets the page.
-        Intent mIntent = new Intent(e(), WebViewActivity.class);
+        // to startActivity(), so the latest click sets the page.
+        Intent mIntent = new Intent(requireContext(), WebViewActivity.class);
         privacy.setOnClickListener(v -> openPrivacyPolicy(mIntent, v));
         userAgreement.setOnClickListener(v -> openTermsOfService(mIntent, v));
     }
@@ -55,7 +55,7 @@ public class NotificationsFragment extends BaseFragment {
     }
 
     @Override
-    public Object createPresenter() {
+    public Object getPresenter() {
         return createViewModel();
     }
 }

@@ -63,7 +63,7 @@ public class WifiActivity extends BaseActivity implements WifiListListener, Wifi
         } else if (!item.isSecured()) {
             new NoPassDialog(getActivity())
                     .setContent(item.getSsid())
-                    .setListener(() -> forget(item))
+                    .setListener(() -> connect(item))
                     .show();
         } else {
             new ConnectDialog(getActivity())

@@ -1,0 +1,7 @@
+package org.cytaza;
+
+/**
+ * The link a StreamSubscriber receives first, before any item.
+ */
+public interface StreamSubscription {
+}
