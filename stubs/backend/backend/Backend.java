@@ -59,7 +59,7 @@ public class Backend extends Dispatcher {
         backend.properties().forEach((k, v) -> System.out.println("  -D" + k + "=" + v));
     }
 
-    /** One backend for the whole JVM, started at the first call, with the settings pointed at it. */
+    /** One backend for each class loader (one Robolectric sandbox), started at the first call, settings pointed at it. */
     public static synchronized Backend shared() throws IOException {
         if (shared == null) {
             shared = new Backend().start(0);
@@ -222,7 +222,7 @@ public class Backend extends Dispatcher {
 
     private static Map<String, String> form(RecordedRequest request) {
         Map<String, String> fields = new LinkedHashMap<>();
-        for (String pair : request.getBody().readUtf8().split("&")) {
+        for (String pair : request.getBody().clone().readUtf8().split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
 import app.callback.ResultCallback;
 import app.callback.Task;
 import app.network.ApiClient;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
@@ -139,7 +142,6 @@ public class SpeedTestPresenterTest {
         ping(presenter, nodes.get(0));
         assertEquals(10, presenter.socketPings.size());
 
-        requests("/");
         ping(presenter, nodes.get(1));
         assertEquals("", requests("/node/102/hello?r="));
 
@@ -148,6 +150,20 @@ public class SpeedTestPresenterTest {
         refused.addProperty("host", "255.255.255.255");
         ping(presenter, new Gson().fromJson(refused, ServerListsBean.class));
         assertTrue(requests("/node/102/hello?r=").contains("?r=5"));
+    }
+
+    @Test
+    public void deviceRecordSendsEachValueUnderItsField() throws Exception {
+        ShadowBuild.setModel("M1");
+        ShadowBuild.setProduct("P1");
+        ShadowBuild.setDevice("D1");
+        attach().scheduleNetworkCheck();
+        String record = "";
+        for (int i = 0; i < 50 && record.isEmpty(); i++) {
+            record = requests("/api/v2/user-device/record");
+        }
+        assertTrue(record, record.contains("&model=M1&vendor=" + Build.BRAND + "&"));
+        assertFalse(record, record.contains("P1") || record.contains("D1"));
     }
 
     @Test
@@ -160,7 +176,6 @@ public class SpeedTestPresenterTest {
         presenter.startUploadRate();
         assertTrue((double) await("finishUpload", 40)[0] > 0);
 
-        requests("/");
         presenter.saveSpeedRecord();
         await("showRecord", 20);
         String record = requests("/api/v2/result/store");

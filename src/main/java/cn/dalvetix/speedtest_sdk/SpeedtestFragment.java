@@ -397,7 +397,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
                 showPermissionErrorDialog();
             } else {
                 networkIcon.setImageResource(SignalLevelMapper.toSignalGrade(NetworkContract.getNetworkType(context)));
-                // On 5G the presenter copies its 4G reading into the 5G slot after permissions are granted.
+                // On 5G the 4G reading is copied into the 5G slot once permissions are granted.
                 if (NetworkContract.getNetworkType(context) == NetworkContract.NetworkType.NETWORK_5G) {
                     ((SpeedTestPresenter) presenter).syncFiveGDbm();
                 }
