@@ -553,7 +553,7 @@ public class DashboardView extends View {
      * @param canvas
      */
     private void drawValueText(Canvas canvas) {
-        String value = speedScale.getUnit().format(displayValue);
+        String value = speedScale.getUnit().formatSpeed(displayValue);
         // The split uses an escaped dot because split takes a regex. For example, "12.34" draws
         // "12" in the large paint and ".34" in the small one.
         String[] splits = value.split("\\.");
@@ -579,9 +579,9 @@ public class DashboardView extends View {
             }
             //画单位的文字
             Rect unitRect = new Rect();
-            unitPaint.getTextBounds(speedScale.getUnit().getSymbol(), 0, speedScale.getUnit().getSymbol().length(), unitRect);
+            unitPaint.getTextBounds(speedScale.getUnit().getName(), 0, speedScale.getUnit().getName().length(), unitRect);
             // The unit sits below the number by its own height plus 10 dp.
-            canvas.drawText(speedScale.getUnit().getSymbol(), 0, DensityUtil.dpToPx(context, primaryTextTopMir) + (rect.height() / 2) + unitRect.height() + DensityUtil.dpToPx(context, 10),
+            canvas.drawText(speedScale.getUnit().getName(), 0, DensityUtil.dpToPx(context, primaryTextTopMir) + (rect.height() / 2) + unitRect.height() + DensityUtil.dpToPx(context, 10),
                     unitPaint);
         }
     }

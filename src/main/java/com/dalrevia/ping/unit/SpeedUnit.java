@@ -34,10 +34,6 @@ public enum SpeedUnit {
         return symbol;
     }
 
-    public String getSymbol() {
-        return symbol;
-    }
-
     public String getLabel() {
         return label;
     }
@@ -45,12 +41,8 @@ public enum SpeedUnit {
     /**
      * A speed with the unit's decimals and a '.' separator, e.g. 12.345 Mbitps gives "12.35".
      */
-    public String format(double speed) {
-        return String.format(Locale.US, "%." + decimals + "f", speed);
-    }
-
     public String formatSpeed(double speed) {
-        return format(speed);
+        return String.format(Locale.US, "%." + decimals + "f", speed);
     }
 
     /**
