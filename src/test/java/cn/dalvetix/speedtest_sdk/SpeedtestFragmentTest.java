@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -79,6 +81,10 @@ public class SpeedtestFragmentTest {
             host.pause().stop().destroy();
         }
         RxJavaPlugins.reset();
+        // the gate as a new process has it, for the classes that share this sandbox
+        SdkConfig.sdkKeyLegal = false;
+        SdkConfig.permissions = Arrays.asList();
+        SdkConfig.hasSpeedTestCount = true;
     }
 
     /** Runs the main looper and the Rx clock 100 ms a step (background threads meanwhile work) until done holds. */
@@ -137,6 +143,12 @@ public class SpeedtestFragmentTest {
         assertEquals(View.GONE, fragment.errorLayout.getVisibility());
         assertFalse(fragment.testRunning);
 
+        passGate("speedtest", "speedtest_func");
+        SdkConfig.hasSpeedTestCount = false; // as a licence answer with code 40603 leaves it
+        fragment.startButton.performClick();
+        assertEquals("抱歉，您购买的测速次数已用完", ShadowToast.getTextOfLatestToast());
+        assertFalse(fragment.testRunning);
+
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -144,6 +156,54 @@ public class SpeedtestFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(fragment.testRunning);
         assertNotNull(host.get().getSupportFragmentManager().findFragmentByTag("net_work_error_dialog"));
+    }
+
+    /** Waits for the backend to get a request whose path starts with prefix, running the screen meanwhile. */
+    private void received(String prefix) throws Exception {
+        for (int step = 0; ; step++) {
+            RecordedRequest request = Backend.shared().server.takeRequest(100, TimeUnit.MILLISECONDS);
+            if (request != null && request.getPath().startsWith(prefix)) {
+                return;
+            }
+            assertTrue("no request to " + prefix, step < 150);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Forgets the requests that the backend got so far. */
+    private void dropReceived() throws Exception {
+        while (Backend.shared().server.takeRequest(0, TimeUnit.SECONDS) != null) {
+        }
+    }
+
+    @Test
+    public void permissionAnswerUploadsDeviceRecord() throws Exception {
+        loadScreen();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host.get()).getLastRequestedPermission();
+        dropReceived();
+        // all granted (PERMISSION_GRANTED is 0)
+        host.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        received("/api/v2/user-device/record");
+    }
+
+    @Test
+    public void connectivityBroadcastsSetTheScreenAndSendTheCheck() throws Exception {
+        loadScreen();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        dropReceived();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        until("the network hint", () -> fragment.hintText.getVisibility() == View.VISIBLE);
+        assertEquals(SpeedtestFragment.TestState.ERROR_NET, fragment.state);
+        received("/api/v2/sdk/app/isRequestSdkAppSuccess");
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
+        until("the start view", () -> fragment.hintText.getVisibility() == View.GONE);
+        received("/api/v2/sdk/app/isRequestSdkAppSuccess");
     }
 
     @Test
