@@ -241,6 +241,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         wifiManager.release();
+        mainHandler.removeCallbacks(refreshRunnable);
         super.onDestroyView();
     }
 

@@ -110,6 +110,11 @@ public class HomeFragmentTest {
     @Test
     public void cardTapOpensWifiListAfterFlip() {
         MainActivity activity = launch();
+        // Back from another tab rebuilds the home view; the card still flips once per interval.
+        activity.findViewById(R.id.navigation_notifications).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         View card = activity.findViewById(R.id.fl_parent_wifi);
         assertFalse(card.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
