@@ -75,10 +75,6 @@ public class Backend extends Dispatcher {
         return this;
     }
 
-    public void stop() throws IOException {
-        server.shutdown();
-    }
-
     public String base() {
         return "http://127.0.0.1:" + server.getPort();
     }
@@ -132,8 +128,7 @@ public class Backend extends Dispatcher {
                 case "hello":
                     return new MockResponse().setBody("pong " + url.queryParameter("r"));
                 case "download":
-                    String size = url.queryParameter("size");
-                    long left = size == null ? BLOCK.size() : Long.parseLong(size);
+                    long left = Long.parseLong(url.queryParameter("size"));
                     Buffer body = new Buffer();
                     for (; left > 0; left -= BLOCK.size()) {
                         BLOCK.copyTo(body, 0, Math.min(left, BLOCK.size()));

@@ -54,9 +54,6 @@ public class SdkKeyCheckerTest {
         assertEquals(Arrays.asList("SpeedTest", "speedtest_func"), SdkConfig.permissions);
         assertTrue(SdkConfig.sdkKeyLegal);
         assertFalse(SdkConfig.hasSpeedTestCount);
-        // the app id and key handed to SpeedTestSdk.init go out with the check
-        String form = licence.takeRequest().getBody().readUtf8();
-        assertTrue(form, form.startsWith("app_id=YOUR_APP_ID&key=YOUR_APP_KEY&timestamp="));
 
         assertFalse(check(0, "\"data\""));
         assertFalse(SdkConfig.sdkKeyLegal);

@@ -65,7 +65,7 @@ public class SpeedTestSdkTest {
             }
         }
         ShadowLooper.idleMainLooper();
-        assertTrue(licence, licence.startsWith("app_id=YOUR_APP_ID&"));
+        assertTrue(licence, licence.startsWith("app_id=YOUR_APP_ID&key=YOUR_APP_KEY&"));
         assertEquals("郑州电信", sdk.selectedServer.getSponsor());
         assertFalse(SdkConfig.sdkKeyLegal);
     }
