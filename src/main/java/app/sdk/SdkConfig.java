@@ -51,14 +51,9 @@ public class SdkConfig {
     public static boolean debugMode = false;
 
     /**
-     * source id sent with the result record
+     * source id sent with the result and device records
      */
     public static int sourceId = 0;
-
-    /**
-     * SDK version, sent with the device record
-     */
-    public static int sdkVersion = 1;
 
     /**
      * Each code is a distinct power of two, but hasPermission matches only on the name.

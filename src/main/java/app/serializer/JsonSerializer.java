@@ -20,10 +20,6 @@ public class JsonSerializer<T> implements Serializer<T> {
         this.type = type;
     }
 
-    public JsonSerializer(Class<T> clazz) {
-        this.type = clazz;
-    }
-
     @Override
     public String serialize(T src) {
         return gson.toJson(src);

@@ -47,6 +47,7 @@ import app.speedrange.SpeedRangeFactory;
 import app.util.CollectionUtils;
 import app.util.DeviceUtils;
 import app.util.DoubleUtils;
+import app.util.PackageUtil;
 import app.util.SettingsStore;
 
 import okhttp3.Request;
@@ -637,7 +638,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         String product = DeviceUtils.getProduct();
         String device = DeviceUtils.getDevice();
         String brand = Build.BRAND;
-        String appVersion = DeviceUtils.getAppVersion();
+        String appVersion = PackageUtil.getAppVersion(view.getContext());
         String language = Locale.getDefault().getLanguage();
         String release = Build.VERSION.RELEASE;
         // Android reports "<unknown ssid>" when the SSID is not available; that is sent as empty.
@@ -672,7 +673,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         }
         addDisposable(deviceApi.uploadDeviceInfo(deviceToken, "android", DeviceUtils.getDeviceId(), DeviceUtils.getSubscriberId(), model, brand, DeviceUtils.getMacAddress(), language,
                 release, "", wifiName, wifiRssi, fourG, fiveG, longitudeText, latitudeText, "sdk",
-                String.valueOf(SdkConfig.sdkVersion))
+                String.valueOf(SdkConfig.sourceId))
                 .delay(0L, TimeUnit.SECONDS)
                 .compose(RxSchedulers.ioToIoSingle())
                 .subscribe(new Consumer<SpeedRecordRespBean>() {

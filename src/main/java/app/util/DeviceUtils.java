@@ -23,7 +23,7 @@ public class DeviceUtils {
                 try {
                     // A non-zero result from this check on READ_PHONE_STATE ends the lookup with
                     // an empty string.
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(SpeedTestApp.getAppContext(), "android.permission.READ_PHONE_STATE") != 0) {
+                    if (androidx.core.app.ActivityCompat.checkSelfPermission(SpeedTestApp.getAppContext(), "android.permission.READ_PHONE_STATE") != 0) {
                         return "";
                     }
                     result = tm.getDeviceId();
@@ -46,7 +46,7 @@ public class DeviceUtils {
         String result = "";
         try {
             TelephonyManager tm = (TelephonyManager) SpeedTestApp.getAppContext().getSystemService("phone");
-            if (androidx.core.content.ContextCompat.checkSelfPermission(SpeedTestApp.getAppContext(), "android.permission.READ_PHONE_STATE") != 0) {
+            if (androidx.core.app.ActivityCompat.checkSelfPermission(SpeedTestApp.getAppContext(), "android.permission.READ_PHONE_STATE") != 0) {
                 return "";
             }
             String subscriberId = tm.getSubscriberId();
@@ -72,10 +72,6 @@ public class DeviceUtils {
 
     public static String getDevice() {
         return Build.DEVICE;
-    }
-
-    public static String getAppVersion() {
-        return PackageUtil.getAppVersion(SpeedTestApp.getAppContext());
     }
 
     // Reads a system property through the "getprop" shell command; null on failure

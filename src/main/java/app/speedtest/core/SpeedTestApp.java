@@ -20,11 +20,11 @@ public class SpeedTestApp {
         return appContext;
     }
 
-    public static void init(Context context, String appId, String appKey){
+    public static void init(Context context, String apiKey, String https){
         Logger.enabled = false;
         Logger.debug = false;
         appContext = context;
-        SdkConfig.appId = appId;
-        SdkConfig.appKey = appKey;
+        SdkConfig.appId = apiKey;
+        SdkConfig.appKey = https;
     }
 }

@@ -475,7 +475,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         if (SdkConfig.sdkKeyLegal) {
             if (SdkConfig.hasPermission(SdkConfig.Permission.SPEEDTEST_FUNC)) {
                 if (!SdkConfig.hasSpeedTestCount) {
-                    ToastUtils.show2(context, "抱歉，您购买的测速次数已用完");
+                    ToastUtils.show(context, "抱歉，您购买的测速次数已用完");
                     return;
                 }
             }

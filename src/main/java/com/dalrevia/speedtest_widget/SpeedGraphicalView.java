@@ -468,7 +468,7 @@ public class SpeedGraphicalView extends View {
         this.filled = filled;
 
         // This runs before this.progress is updated, so it tests the previous sample's progress.
-        // After clearData that is 0, and the origin (bottom-left of the plot area) is added first.
+        // After clearPoints that is 0, and the origin (bottom-left of the plot area) is added first.
         addStartPoint();
 
         // Rounds to one decimal, half up: 12.34 becomes 12.3 and 12.36 becomes 12.4.
@@ -509,7 +509,7 @@ public class SpeedGraphicalView extends View {
     }
 
     /**
-     * Paints take lineColor only in initPaints, so call resetPaints afterwards for the new color
+     * Paints take lineColor only in initPaints, so call applyLineColor afterwards for the new color
      * to take effect.
      */
     public void setLineColor(int color) {

@@ -323,7 +323,7 @@ public class SpeedStartView extends View {
     }
 
     /**
-     * The ring makes one turn every 4 s and repeats until reset cancels it.
+     * The ring makes one turn every 4 s and repeats until resetState cancels it.
      */
     private void startRotateAnimation() {
         // 创建一个整型值动画，设置起始值为0，结束值为360
