@@ -3,7 +3,6 @@ package com.zennora.cn.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
@@ -25,8 +24,7 @@ public abstract class DialogBase extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View root = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
-        setContentView(root);
-        initViews(root);
+        setContentView(getLayoutId());
+        initViews(findViewById(android.R.id.content));
     }
 }

@@ -14,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,7 +105,11 @@ public class WifiActivityTest {
     @Test
     public void dialogActionsReachWifiManager() {
         wifiManager.setWifiEnabled(false);
-        tap(0, R.id.tv_confirm);
+        row(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(Math.round(280 * activity.getResources().getDisplayMetrics().density), root.getWidth());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(wifiManager.isWifiEnabled());
 
         tap(1, R.id.tv_confirm);

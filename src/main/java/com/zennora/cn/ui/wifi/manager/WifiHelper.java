@@ -113,12 +113,13 @@ public class WifiHelper implements WifiManager2 {
     }
 
     /**
-     * Disables the saved configuration, so the system does not join it again by itself.
+     * Disables the saved configuration, so the system does not join it again by itself; that
+     * takes the network down when it is the connected one, and leaves any other alone.
      */
     @Override
     public boolean disconnect(WifiItem item) {
         WifiConfiguration config = findConfig(item.getSsid());
-        return config != null && wifiManager.disableNetwork(config.networkId) && wifiManager.disconnect();
+        return config != null && wifiManager.disableNetwork(config.networkId);
     }
 
     /**
