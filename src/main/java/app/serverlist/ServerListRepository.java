@@ -46,8 +46,8 @@ public class ServerListRepository extends AsyncWrapper {
      * goes to the location query.
      */
     public Flowable<ServerListData> fetchServerList(int unitId) {
-        double startTime = Timestamps.endTimeMillis;
-        double endTime = Timestamps.startTimeMillis;
+        double startTime = Timestamps.startTimeMillis;
+        double endTime = Timestamps.endTimeMillis;
 
         if (startTime == Double.MAX_VALUE && endTime == Double.MAX_VALUE) {
             return serverApi.getServerList(unitId);

@@ -146,7 +146,7 @@ public class SpeedTester {
                 DataSlice downloadSlice = new DataSlice();
                 // The first slice is timed from the moment the first worker started the test.
                 downloadSlice.setTimeInterval(System.currentTimeMillis() - (this.downloadSliceStart.longValue() == -1L ? this.testStartTime : this.downloadSliceStart).longValue());
-                downloadSlice.setDataByte(this.downloadSliceBytes.longValue());
+                downloadSlice.setDataByte(this.downloadSliceBytes.getAndSet(0L));
                 // Zero-byte slices are dropped, so ticks before any data arrives do not pull the
                 // average down.
                 if (downloadSlice.getDataByte() > 0L) {
@@ -154,9 +154,8 @@ public class SpeedTester {
                     this.sampleSlices.add(downloadSlice);
                 }
 
-                // The next slice starts now, with its byte count back at zero.
+                // The next slice starts now; its byte count went back to zero when it was read.
                 this.downloadSliceStart.set(System.currentTimeMillis());
-                this.downloadSliceBytes.set(0L);
                 return this.computeDownloadRate(this.downloadSamples, this.sampleSlices);
             });
         }
@@ -227,12 +226,11 @@ public class SpeedTester {
                     // Upload slices are also timed from downloadSliceStart, which the upload tick
                     // advances.
                     downloadSlice.setTimeInterval(System.currentTimeMillis() - (this.downloadSliceStart.longValue() == -1L ? this.testStartTime : this.downloadSliceStart).longValue());
-                    downloadSlice.setDataByte(this.uploadSliceBytes.longValue());
+                    downloadSlice.setDataByte(this.uploadSliceBytes.getAndSet(0L));
                     // Unlike the download tick, slices are kept even when no bytes arrived.
                     downloadSlice.calculateRate();
                     this.sampleSlices.add(downloadSlice);
                     this.downloadSliceStart.set(System.currentTimeMillis());
-                    this.uploadSliceBytes.set(0L);
                     return this.computeUploadRate(this.uploadSamples, this.sampleSlices);
             });
         }
@@ -277,7 +275,8 @@ public class SpeedTester {
         }
 
         // A new pool per phase, because release shuts the pool down and a shut-down pool rejects
-        // submits.
+        // submits. The old pool is shut down first, which interrupts its sampler and ends it.
+        this.executor.shutdownNow();
         this.executor = new ThreadPoolExecutor(7, 7, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
     }
 
@@ -331,14 +330,14 @@ public class SpeedTester {
 
         @Override
         public void run() {
-            // The loop ends only when running is false. An interrupt only cuts the current sleep
-            // short and is swallowed.
+            // The loop ends when running is false, or when its pool is shut down, which interrupts
+            // it.
             while(SpeedTester.this.running) {
                 try {
                     try {
                         Thread.sleep(SpeedTester.this.sampleInterval);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                     // No samples until a worker has set testStartTime and at least one
@@ -349,14 +348,13 @@ public class SpeedTester {
                         if (SpeedTester.this.downloading) {
                             downSlice = new DataSlice();
                             downSlice.setTimeInterval(SpeedTester.this.downloadSampleStart.longValue() == -1L ? System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() : System.currentTimeMillis() - SpeedTester.this.downloadSampleStart.longValue());
-                            downSlice.setDataByte(SpeedTester.this.downloadSampleBytes.longValue());
-                            // When no bytes arrived, start and count are left as they are, so the
-                            // next sample covers the whole gap.
+                            downSlice.setDataByte(SpeedTester.this.downloadSampleBytes.getAndSet(0L));
+                            // When no bytes arrived, start is left as it is, so the next sample
+                            // covers the whole gap.
                             if (downSlice.getDataByte() > 0L) {
                                 downSlice.calculateRate();
                                 SpeedTester.this.downloadSamples.add(downSlice);
                                 SpeedTester.this.downloadSampleStart.set(System.currentTimeMillis());
-                                SpeedTester.this.downloadSampleBytes.set(0L);
                             }
                         }
 
@@ -364,13 +362,12 @@ public class SpeedTester {
                             downSlice = new DataSlice();
                             downSlice.setTimeInterval(SpeedTester.this.uploadSliceStart.longValue() == -1L ? System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() : System.currentTimeMillis() - SpeedTester.this.uploadSliceStart.longValue());
                             downSlice.setDataByte((SpeedTester.this.testStartTime.longValue() != -1L
-                                    && System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() >= SpeedTester.this.sampleInterval) ? SpeedTester.this.uploadSampleBytes.longValue() : SpeedTester.this.uploadSampleBytes.longValue() / 5L);
+                                    && System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() >= SpeedTester.this.sampleInterval) ? SpeedTester.this.uploadSampleBytes.getAndSet(0L) : SpeedTester.this.uploadSampleBytes.getAndSet(0L) / 5L);
                             Logger.log("mUpDataSlices2===" + SpeedTester.this.uploadSamples.size() + "  " + SpeedTester.this.testStartTime.longValue() + "  " + (System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue()));
                             if (downSlice.getDataByte() > 0L) {
                                 downSlice.calculateRate();
                                 SpeedTester.this.uploadSamples.add(downSlice);
                                 SpeedTester.this.uploadSliceStart.set(System.currentTimeMillis());
-                                SpeedTester.this.uploadSampleBytes.set(0L);
                             }
                         }
                     }
@@ -476,7 +473,7 @@ public class SpeedTester {
 
     private void addDownloadBytes(long size) {
         // The lock keeps concurrent adds from interleaving across the three counters. The sampler
-        // and the ticks reset them without taking it.
+        // and the ticks read and clear each counter in one atomic step, without taking it.
         synchronized(this.downloadSampleBytes) {
             this.downloadSampleBytes.addAndGet(size);
             this.downloadSliceBytes.addAndGet(size);
@@ -560,7 +557,7 @@ public class SpeedTester {
         long millis = System.currentTimeMillis();
         // Average bytes per second since the first worker set testStartTime, taken from
         // totalBytes.
-        aveSpeed = (double) totalBytes.longValue() / ((millis - testStartTime.longValue()) / 1000.0D);
+        aveSpeed = (double) totalBytes.longValue() / (Math.max(1L, millis - testStartTime.longValue()) / 1000.0D);
         // Up to ten slices, about the first second of ticks, the average is reported at one fifth.
         if (CollectionUtils.isEmpty(dataSlices) || dataSlices.size() <= 10)
             aveSpeed /= 5.0;

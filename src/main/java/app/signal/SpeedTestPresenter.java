@@ -268,8 +268,6 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         if (type == 2) {
                             view.showPreparing();
                         } else if (type != 3 && type == 1) {// 客户端下载测速
-                            downloadRate = event.value;
-
                             if (event.type == 1) {
                                 view.showDownloadSpeed(event.value);
                             }
@@ -698,6 +696,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         view.getContext().unregisterReceiver(netReceiver);
         releaseResources();
         closeWebSocket();
+        scheduler.shutdownNow();
         super.detachView();
     }
 
@@ -730,7 +729,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
 
                         sampleCount++;
                         downloadRate += rate;
-                        maxDownloadRate = rate;
+                        maxDownloadRate = Math.max(maxDownloadRate, rate);
                         //显示
                         double showRate = SpeedUnits.toMbpsByUnit(cacheStore.getUnit(), rate, overhead);
                         // The first five samples are added to downloadRate but not displayed.
@@ -782,6 +781,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         }
         resetResults();
         disposeSubscriptions();
+        closeWebSocket();
         // The wake lock stays held until saveSpeedRecord or releaseResources releases it.
         acquireWakeLock();
         try {
@@ -1034,8 +1034,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
 
     /**
      * Measures latency over a WebSocket by sending "PING <millis>" text frames one at a time. The
-     * next frame goes out only after a reply arrives. All state is kept in fields, so only one
-     * socket run should be active at a time.
+     * next frame goes out only after a reply arrives. All state is kept in fields, so only the
+     * socket in the webSocket field may write them; startPingSelectedServer closes an earlier one.
      */
     private void startWebSocketPing(String url) {
 
@@ -1081,6 +1081,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             // closed.
                             @Override
                             public void onMessage(WebSocket webSocket, String text) {
+                                // A socket that closeWebSocket let go of writes nothing more.
+                                if (webSocket != SpeedTestPresenter.this.webSocket) return;
                                 endTime = System.currentTimeMillis();
 
                                 SocketPingBean bean = new SocketPingBean();
@@ -1137,6 +1139,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                                 Logger.info("web===onFailure==" + (System.currentTimeMillis() - wsAstartTime));
                                 super.onFailure(webSocket, t, response);
+                                if (webSocket != SpeedTestPresenter.this.webSocket) return;
                                 if (pingCount < 10) {
                                     if (pingCount > 1) {
                                         List<Long> pingList = new ArrayList<>();
@@ -1207,7 +1210,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                     public void accept(Double rate) throws Exception {
 
                         uploadRate += rate;
-                        maxUploadRate = rate;
+                        maxUploadRate = Math.max(maxUploadRate, rate);
                         sampleCount++;
                         double showRate = SpeedUnits.toMbpsByUnit(cacheStore.getUnit(), rate, overhead);
 
@@ -1264,10 +1267,10 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         wifiInfo = wifiHelper.getWifiInfo(view.getContext());
         addDisposable(recordApi.uploadSpeedRecord(
                         stringBuilder.toString(),
-                        String.format("%.2f", SpeedUnits.toMbps(maxDownloadRate, overhead)),
-                        String.format("%.2f", SpeedUnits.toMbps(maxUploadRate, overhead)),
-                        String.format("%.2f", SpeedUnits.toMBps(downloadRate / 10.0, overhead)),
-                        String.format("%.2f", SpeedUnits.toMBps(uploadRate / 10.0, overhead)),
+                        String.format(Locale.US, "%.2f", SpeedUnits.toMbps(maxDownloadRate, overhead)),
+                        String.format(Locale.US, "%.2f", SpeedUnits.toMbps(maxUploadRate, overhead)),
+                        String.format(Locale.US, "%.2f", SpeedUnits.toMBps(downloadRate / 10.0, overhead)),
+                        String.format(Locale.US, "%.2f", SpeedUnits.toMBps(uploadRate / 10.0, overhead)),
                         String.valueOf(pingTime),
                         String.valueOf(jitter), packetLoss,
                         DoubleUtils.isValidNumber(SpeedTestApp.bestJitter) ? SpeedTestApp.bestJitter : locationInfo.getLon(),

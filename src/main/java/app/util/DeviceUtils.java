@@ -84,6 +84,7 @@ public class DeviceUtils {
             br = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             line = br.readLine();
             br.close();
+            process.destroy();
         } catch (Exception e) {
             if (br != null) {
                 try {

@@ -10,7 +10,12 @@ import app.callback.ResultCallback;
 import app.callback.Task;
 import app.network.ApiClient;
 import app.sdk.SdkConfig;
+import app.serverlist.SpeedTestController;
+import app.serverlist.SpeedTester;
 import app.serverlist.SpeedUnits;
+
+import com.dalrevia.bus.EventBus;
+import com.dalrevia.ping.event.SpeedEvent;
 
 import com.dalrevia.speedtest_api.http.bean.LocationInfoBean;
 import com.dalrevia.speedtest_api.http.bean.ServerListsBean;
@@ -20,11 +25,16 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
+
+import okhttp3.WebSocket;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
@@ -139,7 +149,13 @@ public class SpeedTestPresenterTest {
     public void pingByWebSocketByHostAndByHttpEachGivePingAndJitter() throws Exception {
         SpeedTestPresenter presenter = attach();
         List<ServerListsBean> nodes = presenter.serverRepo.fetchServerList(1).blockingFirst().getData();
+        // a run started while the last one's socket is still open takes over alone
+        presenter.setSelectedServer(nodes.get(0));
+        presenter.startPingSelectedServer(nodes.get(0), true);
+        WebSocket first = presenter.webSocket;
         ping(presenter, nodes.get(0));
+        Thread.sleep(300);
+        assertFalse(first.send("PING 0"));
         assertEquals(10, presenter.socketPings.size());
 
         ping(presenter, nodes.get(1));
@@ -157,13 +173,17 @@ public class SpeedTestPresenterTest {
         ShadowBuild.setModel("M1");
         ShadowBuild.setProduct("P1");
         ShadowBuild.setDevice("D1");
-        attach().scheduleNetworkCheck();
+        SpeedTestPresenter presenter = attach();
+        presenter.scheduleNetworkCheck();
         String record = "";
         for (int i = 0; i < 50 && record.isEmpty(); i++) {
             record = requests("/api/v2/user-device/record");
         }
         assertTrue(record, record.contains("&model=M1&vendor=" + Build.BRAND + "&"));
         assertFalse(record, record.contains("P1") || record.contains("D1"));
+        presenter.detachView();
+        presenters.remove(presenter);
+        assertTrue(presenter.scheduler.isShutdown());
     }
 
     @Test
@@ -182,5 +202,58 @@ public class SpeedTestPresenterTest {
         assertTrue(record, record.contains("nodes=[101,"));
         assertTrue(record, record.contains("&download=" + String.format("%.2f", SpeedUnits.toMbps(presenter.maxDownloadRate, presenter.overhead)) + "&"));
         assertTrue(record, record.contains("&upload=" + String.format("%.2f", SpeedUnits.toMbps(presenter.maxUploadRate, presenter.overhead)) + "&"));
+    }
+
+    @Test
+    public void peaksAreTheHighestSamplesAndNoLiveEventOrLocaleChangesTheRecord() throws Exception {
+        SpeedTestPresenter presenter = attach();
+        presenter.requestServer(reported, failed, 2);
+        await("onResult", 20);
+        presenter.speedTester = new SpeedTestController() {
+            @Override
+            public Flowable<Double> observeDownloadSpeed() {
+                return Flowable.just(4e6, 9e6, 5e6);
+            }
+
+            @Override
+            public Flowable<Double> observeUploadSpeed() {
+                return Flowable.just(2e6, 7e6, 3e6);
+            }
+        };
+        presenter.startDownloadRate();
+        await("finishDownload", 20);
+        SpeedEvent live = new SpeedEvent(1);
+        live.value = 1.0;
+        EventBus.getDefault().post(live);
+        assertEquals(18e6 * presenter.overhead / 10.0, (double) await("updateDownload", 20)[1], 1e-3);
+        presenter.startUploadRate();
+        await("finishUpload", 20);
+        assertEquals(9e6, presenter.maxDownloadRate, 0);
+        assertEquals(7e6, presenter.maxUploadRate, 0);
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            presenter.saveSpeedRecord();
+            await("showRecord", 20);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        String record = requests("/api/v2/result/store");
+        assertTrue(record, record.contains("&download=" + String.format(Locale.US, "%.2f", SpeedUnits.toMbps(9e6, presenter.overhead)) + "&"));
+    }
+
+    @Test
+    public void uploadAfterDownloadLeavesOneSampler() throws Exception {
+        SpeedTestPresenter presenter = attach();
+        SpeedTester tester = presenter.speedTester.presenter;
+        tester.setServer(presenter.serverRepo.fetchServerList(1).blockingFirst().getData().get(0));
+        tester.startDownload();
+        tester.startUpload();
+        Thread.sleep(700);
+        long samplers = Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().endsWith("SliceSampler"))).count();
+        tester.cancel();
+        assertEquals(1, samplers);
     }
 }
