@@ -117,6 +117,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     public long startTime;
     public long endTime;
     public WebSocket webSocket;
+    // The listener of the socket in webSocket; a listener that is no longer this one writes nothing.
+    private volatile WebSocketListener socketListener;
     public int pingCount;
 
     /**
@@ -1028,6 +1030,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
             ex.printStackTrace();
         } finally {
             webSocket = null;
+            socketListener = null;
         }
 
     }
@@ -1035,7 +1038,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     /**
      * Measures latency over a WebSocket by sending "PING <millis>" text frames one at a time. The
      * next frame goes out only after a reply arrives. All state is kept in fields, so only the
-     * socket in the webSocket field may write them; startPingSelectedServer closes an earlier one.
+     * listener in socketListener may write them; startPingSelectedServer closes an earlier one.
      */
     private void startWebSocketPing(String url) {
 
@@ -1051,7 +1054,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                 .readTimeout(500L, TimeUnit.MILLISECONDS)
                 .build()
                 .newWebSocket(new Request.Builder().url(url).build(),
-                        new WebSocketListener() {
+                        socketListener = new WebSocketListener() {
                             @Override
                             public void onClosing(WebSocket webSocket, int code, String reason) {
                                 Logger.info("web===onClosing");
@@ -1064,6 +1067,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             public void onOpen(WebSocket webSocket, Response response) {
                                 Logger.info("web===onOpen");
                                 super.onOpen(webSocket, response);
+                                if (this != socketListener) return;
                                 startTime = System.currentTimeMillis();
                                 webSocket.send("PING " + startTime);
                                 pingCount++;
@@ -1082,7 +1086,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             @Override
                             public void onMessage(WebSocket webSocket, String text) {
                                 // A socket that closeWebSocket let go of writes nothing more.
-                                if (webSocket != SpeedTestPresenter.this.webSocket) return;
+                                if (this != socketListener) return;
                                 endTime = System.currentTimeMillis();
 
                                 SocketPingBean bean = new SocketPingBean();
@@ -1139,7 +1143,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                                 Logger.info("web===onFailure==" + (System.currentTimeMillis() - wsAstartTime));
                                 super.onFailure(webSocket, t, response);
-                                if (webSocket != SpeedTestPresenter.this.webSocket) return;
+                                if (this != socketListener) return;
                                 if (pingCount < 10) {
                                     if (pingCount > 1) {
                                         List<Long> pingList = new ArrayList<>();

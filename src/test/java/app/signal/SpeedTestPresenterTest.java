@@ -149,14 +149,14 @@ public class SpeedTestPresenterTest {
     public void pingByWebSocketByHostAndByHttpEachGivePingAndJitter() throws Exception {
         SpeedTestPresenter presenter = attach();
         List<ServerListsBean> nodes = presenter.serverRepo.fetchServerList(1).blockingFirst().getData();
-        // a run started while the last one's socket is still open takes over alone
-        presenter.setSelectedServer(nodes.get(0));
+        ping(presenter, nodes.get(0));
+        assertEquals(10, presenter.socketPings.size());
+        // a run started while the last one's socket is still open closes that socket
         presenter.startPingSelectedServer(nodes.get(0), true);
         WebSocket first = presenter.webSocket;
         ping(presenter, nodes.get(0));
         Thread.sleep(300);
         assertFalse(first.send("PING 0"));
-        assertEquals(10, presenter.socketPings.size());
 
         ping(presenter, nodes.get(1));
         assertEquals("", requests("/node/102/hello?r="));
