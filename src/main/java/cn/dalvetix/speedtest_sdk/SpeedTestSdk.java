@@ -179,6 +179,13 @@ public class SpeedTestSdk {
      * registered only after the new instance has subscribed to NetworkState events.
      */
     public static void init(Context context, String sdkInitInfo, String channel) {
+        if (instance != null) {
+            // A new session replaces the earlier one, whose listener, subscriptions and scheduler
+            // end here.
+            instance.telephonyManager.listen(instance.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            for (Disposable disposable : instance.disposables) disposable.dispose();
+            instance.scheduler.shutdownNow();
+        }
         SpeedTestApp.init(context.getApplicationContext(), sdkInitInfo, channel);
         // Keeping the application context keeps a passed Activity out of the static field.
         Context applicationContext = appContext = context.getApplicationContext();
@@ -319,9 +326,6 @@ public class SpeedTestSdk {
                         .this).getNetworkType() ==
                         TelephonyManager.NETWORK_TYPE_NR) {
 
-                    int k = 0;
-                    Logger.debug("fivedbm===" + k);
-
                     // The stored value is never positive: dbm if negative, else the read
                     // value if negative, else 0. Example: dbm 0 and a read of -97 store -97;
                     // dbm -88 stores -88 whatever was read.
@@ -335,6 +339,7 @@ public class SpeedTestSdk {
                     } else {
                         SpeedTestSdk.setFiveGDbm(SpeedTestSdk.this, base);
                     }
+                    Logger.debug("fivedbm===" + SpeedTestSdk.this.fiveGDbm);
 
                 } else {
                     int j = 0;

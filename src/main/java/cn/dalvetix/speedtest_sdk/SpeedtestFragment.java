@@ -360,7 +360,8 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     private void checkPermissions() {
-        // Runtime permissions exist only from API 23, so on lower levels this method does nothing.
+        // Runtime permissions exist only from API 23; lower levels granted them at install, so the
+        // network check is scheduled at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
             List<String> mPermissionList = new ArrayList<>();
@@ -377,6 +378,8 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
             } else {
                 ((SpeedTestPresenter) presenter).scheduleNetworkCheck();
             }
+        } else {
+            ((SpeedTestPresenter) presenter).scheduleNetworkCheck();
         }
     }
 
@@ -556,6 +559,8 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         showView(refreshButton);
         updateWaveView(true);
         if (((SpeedTestPresenter) presenter).getSelectedServer() == null) {
+            // startTest's re-entry guard would reject the retry while testRunning is still set.
+            testRunning = false;
             startTest();
             return;
         }
@@ -671,7 +676,6 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     private void hideStartButton() {
-        startButton.setVisibility(View.GONE);
         // The button shrinks and moves toward the dashboard's vertical offset as it leaves.
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -681,6 +685,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         translateAnimation.setDuration(1000);
         AnimationSet endAnimSet = new AnimationSet(true);
         endAnimSet.setDuration(800);
+        endAnimSet.addAnimation(scaleAnimation);
         endAnimSet.addAnimation(translateAnimation);
         endAnimSet.addAnimation(alphaAnimation);
         startButton.startAnimation(endAnimSet);

@@ -170,6 +170,8 @@ public class PingModel extends AsyncWrapper {
                     }
                 }
             }
+            buf.close();
+            p.destroy();
             result.output = resultBuffer.toString();
             result.packetLoss = packetLoss;
 

@@ -338,9 +338,12 @@ public class DashboardView extends View {
      */
     private void animateToValue(final float value, final AnimationEndListener animationEndListener ) {
         // Only one animator drives animatedValue at a time. Starting a new target cancels the
-        // running one first.
-        if (animator != null && animator.isRunning())
+        // running one first, without its end listener, and starts from where the needle stands.
+        if (animator != null && animator.isRunning()) {
+            animator.removeAllListeners();
             animator.cancel();
+            lastValue = animatedValue;
+        }
         // Duration scales with the distance travelled as a fraction of the full range, so a full
         // sweep takes 800 ms. For example, with a max of 100, moving from 20 to 60 takes 40 / 100
         // × 800 = 320 ms. An unchanged value gives 0 ms.
@@ -514,7 +517,7 @@ public class DashboardView extends View {
                 if (labelIndex >= i) {
                     x -= con*measureTextWidth(paint, speedScale.getLabels()[labelIndex]);
                 }
-                if (labelIndex == i - con || labelIndex == i + con) {
+                if (labelIndex == i - con || labelIndex == i) {
                     y = startPoint.y + (fontMetricsInt.descent - fontMetricsInt.ascent) / 2f;
                 } else {
                     y = startPoint.y;

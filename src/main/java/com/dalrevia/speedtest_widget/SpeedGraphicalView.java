@@ -256,7 +256,7 @@ public class SpeedGraphicalView extends View {
                     list1.add(list.get(i));
                 }
             }
-            if ((list.size() - 1) % step != 0) {
+            if ((list.size() - 1) % step != 0 && progress != 100) {
                 list1.add(list.get(list.size() - 1));
             }
             return list1;
@@ -400,7 +400,7 @@ public class SpeedGraphicalView extends View {
         float yHeight = getHeight() - padding * 2;
 
         //添加起始点,原点（0，0）
-        if (progress == 0) {
+        if (progress == 0 && points.isEmpty()) {
             GraphPoint graphPoint = new GraphPoint();
             graphPoint.x = padding;
             graphPoint.y = yHeight + padding;

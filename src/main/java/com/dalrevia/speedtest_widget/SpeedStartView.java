@@ -103,8 +103,8 @@ public class SpeedStartView extends View {
 
     private void initPaints(Context context) {
 
-        // readAttributes runs before this, so the comparison sees the attribute values (black when
-        // absent), not the WHITE field defaults. Both colors must differ from white to replace the
+        // readAttributes runs before this, so the comparison sees the attribute values (white when
+        // absent, like the field defaults). Both colors must differ from white to replace the
         // default gradients.
         if (downloadColor != Color.WHITE && uploadColor != Color.WHITE) {
 
@@ -170,8 +170,8 @@ public class SpeedStartView extends View {
 
         textColor = a.getColor(SpeedtestWidgetResources.StyleableIds.textColorAttr, getResources().getColor(android.R.color.white));
 
-        downloadColor = a.getColor(SpeedtestWidgetResources.StyleableIds.downloadColorAttr, Color.BLACK);
-        uploadColor = a.getColor(SpeedtestWidgetResources.StyleableIds.uploadColorAttr, Color.BLACK);
+        downloadColor = a.getColor(SpeedtestWidgetResources.StyleableIds.downloadColorAttr, Color.WHITE);
+        uploadColor = a.getColor(SpeedtestWidgetResources.StyleableIds.uploadColorAttr, Color.WHITE);
 
         a.recycle();
     }

@@ -186,7 +186,11 @@ public class SpeedWaveView extends View {
 
     public void startWave(int mode) {
         this.mode = mode;
-        // Cycles 0..100 once per second with linear timing, repeating until stopWave() cancels it.
+        // Cycles 0..100 once per second with linear timing, repeating until stopWave() cancels it. A
+        // wave still running from an earlier start is cancelled first.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(0, 100);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);

@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevia.speedtest_api.http.bean.ServerListsBean;
+import com.dalrevia.speedtest_widget.DashboardView;
 import com.zennora.cn.ui.speedtest.SpeedTestActivity;
 
 import org.junit.After;
@@ -243,6 +244,19 @@ public class SpeedtestFragmentTest {
         assertEquals("-", fragment.pingValue.getText().toString());
     }
 
+    @Test
+    public void gaugeTakesANewTargetFromWhereTheNeedleStands() throws Exception {
+        loadScreen();
+        DashboardView dashboard = fragment.dashboard;
+        dashboard.setPercent(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        boolean[] ended = {false};
+        dashboard.animateToPercent(dashboard.speedScale.getMaxValue(), () -> ended[0] = true);
+        dashboard.setPercent(0);
+        assertFalse(ended[0]);
+        assertEquals(100, dashboard.lastValue, 0);
+    }
+
     private ChangeTestNodeActivity openChooser() {
         fragment.sponsorView.performClick();
         ShadowActivity.IntentForResult started = shadowOf(host.get()).peekNextStartedActivityForResult();
@@ -268,6 +282,11 @@ public class SpeedtestFragmentTest {
         chooser.searchBtn.performClick();
         until("the search", () -> chooser.searchList2.size() == 2);
         assertEquals(View.VISIBLE, chooser.searchList.getVisibility());
+        chooser.searchEt.setText("拉萨");
+        chooser.searchBtn.performClick();
+        until("the empty search", () -> chooser.emptyLl.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, chooser.searchList.getChildCount());
 
         chooser.searchEt.setText("");
         chooser.nodesList.scrollToPosition(10);

@@ -54,6 +54,7 @@ public class NetReceiver extends BroadcastReceiver {
                                 EventBus.getDefault().post(new NetworkState(false, NetworkContract.NetworkType.NETWORK_NONE));
                             }
                             Logger.info("code" + response.code());
+                            response.close();
                         }
                     });
                 } catch (InterruptedException e) {

@@ -266,6 +266,7 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
         // No results still shows the search list, now empty, with the empty layout over it.
         if (data==null||CollectionUtils.isEmpty(data.getData())) {
             searchList2.clear();
+            searchAdapter.notifyDataSetChanged();
             emptyLl.setVisibility(View.VISIBLE);
             return;
         }
