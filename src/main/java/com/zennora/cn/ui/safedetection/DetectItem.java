@@ -17,6 +17,10 @@ public class DetectItem {
         return title;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

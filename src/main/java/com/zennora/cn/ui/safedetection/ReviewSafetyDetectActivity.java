@@ -121,6 +121,11 @@ public class ReviewSafetyDetectActivity extends BaseActivity implements SafetyDe
         if (adapter != null) {
             adapter.cancel();
         }
+        // The header spin ends with the screen, without its end listener.
+        if (rotationAnimator != null) {
+            rotationAnimator.removeAllListeners();
+            rotationAnimator.cancel();
+        }
     }
 
     public void setupDetectList() {

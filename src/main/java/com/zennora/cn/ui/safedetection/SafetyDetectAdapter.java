@@ -76,7 +76,6 @@ public class SafetyDetectAdapter extends RecyclerView.Adapter {
         animator.setDuration(500);
         // Three turns of 500 ms, about 1.5 s per item.
         animator.setRepeatCount(2);
-        animator.start();
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -96,9 +95,12 @@ public class SafetyDetectAdapter extends RecyclerView.Adapter {
                     }
                     return;
                 }
-                // The next item's task exists only after bindItem has run for that row.
+                // The next item's task exists only after bindItem has run for that row; a row not
+                // bound yet starts from bindItem.
                 DetectItem next = items.get(position + 1);
-                next.getTask().run();
+                if (next.getTask() != null) {
+                    next.getTask().run();
+                }
             }
 
             @Override
@@ -112,6 +114,7 @@ public class SafetyDetectAdapter extends RecyclerView.Adapter {
 
             }
         });
+        animator.start();
     }
 
     @Override
@@ -122,12 +125,14 @@ public class SafetyDetectAdapter extends RecyclerView.Adapter {
     public void bindItem(DetectViewHolder holder, int position) {
         DetectItem detectItem = items.get(position);
         holder.titleView.setText(detectItem.getTitle());
-        holder.statusIcon.setImageResource(R.mipmap.rotate_status);
+        holder.statusIcon.setImageResource(detectItem.getStatus() == 2
+                ? R.mipmap.detection_success_blue : R.mipmap.rotate_status);
         // Rebinding replaces the task with one tied to this holder's icon, so the chain animates
         // the view now showing the row.
         detectItem.setTask(createAnimationTask(holder.statusIcon, position));
         // Binding row 0 starts the whole chain, and later rows start from the previous row's end.
-        if (position == 0) {
+        // Only a waiting row starts here: row 0, or a row bound after the previous one ended.
+        if (detectItem.getStatus() == 0 && (position == 0 || items.get(position - 1).getStatus() == 2)) {
             detectItem.getTask().run();
         }
     }

@@ -144,5 +144,12 @@ public class HomeFragmentTest {
         assertEquals(R.mipmap.detection_success_blue, shadowOf(lastIcon.getDrawable()).getCreatedFromResId());
         assertEquals(View.INVISIBLE, check.findViewById(R.id.rl_top).getVisibility());
         assertEquals(View.VISIBLE, check.findViewById(R.id.ll_safe_result).getVisibility());
+
+        // a finished row bound again shows its result and does not run the check again
+        rows.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ImageView firstIcon = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_detect_status);
+        assertEquals(0f, firstIcon.getRotation(), 0);
+        assertEquals(R.mipmap.detection_success_blue, shadowOf(firstIcon.getDrawable()).getCreatedFromResId());
     }
 }
