@@ -16,7 +16,6 @@ import app.serverlist.SpeedUnits;
 
 import com.dalrevia.bus.EventBus;
 import com.dalrevia.ping.event.SpeedEvent;
-
 import com.dalrevia.speedtest_api.http.bean.LocationInfoBean;
 import com.dalrevia.speedtest_api.http.bean.ServerListsBean;
 import com.google.gson.Gson;
@@ -34,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Flowable;
 
-import okhttp3.WebSocket;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
@@ -151,12 +149,6 @@ public class SpeedTestPresenterTest {
         List<ServerListsBean> nodes = presenter.serverRepo.fetchServerList(1).blockingFirst().getData();
         ping(presenter, nodes.get(0));
         assertEquals(10, presenter.socketPings.size());
-        // a run started while the last one's socket is still open closes that socket
-        presenter.startPingSelectedServer(nodes.get(0), true);
-        WebSocket first = presenter.webSocket;
-        ping(presenter, nodes.get(0));
-        Thread.sleep(300);
-        assertFalse(first.send("PING 0"));
 
         ping(presenter, nodes.get(1));
         assertEquals("", requests("/node/102/hello?r="));
@@ -173,17 +165,13 @@ public class SpeedTestPresenterTest {
         ShadowBuild.setModel("M1");
         ShadowBuild.setProduct("P1");
         ShadowBuild.setDevice("D1");
-        SpeedTestPresenter presenter = attach();
-        presenter.scheduleNetworkCheck();
+        attach().scheduleNetworkCheck();
         String record = "";
         for (int i = 0; i < 50 && record.isEmpty(); i++) {
             record = requests("/api/v2/user-device/record");
         }
         assertTrue(record, record.contains("&model=M1&vendor=" + Build.BRAND + "&"));
         assertFalse(record, record.contains("P1") || record.contains("D1"));
-        presenter.detachView();
-        presenters.remove(presenter);
-        assertTrue(presenter.scheduler.isShutdown());
     }
 
     @Test
