@@ -3,7 +3,7 @@ package app.signal;
 import app.sdk.SdkAccessException;
 import app.speedrange.SpeedRange;
 import app.speedtest.core.Presenter;
-import app.speedtest.core.View2;
+import app.speedtest.core.BaseView;
 import app.speedtest.model.NetworkState;
 
 import com.dalrevia.speedtest_api.http.bean.SpeedRecordRespBean;
@@ -12,7 +12,7 @@ import com.dalrevia.speedtest_api.http.bean.SpeedRecordRespBean;
  * Contract between the speed test screen and its presenter.
  */
 public interface SpeedTestContract {
-    interface SpeedTestView extends View2 {
+    interface SpeedTestView extends BaseView {
 
         /**
          * The parameter is named nanosToMs. The unit is not converted here, so check the caller.

@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BasePresenter<V extends View2>
+public class BasePresenter<V extends BaseView>
         implements Presenter<V> {
     public List<Disposable> disposables;
     public V view;

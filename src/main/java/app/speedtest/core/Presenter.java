@@ -1,6 +1,6 @@
 package app.speedtest.core;
 
-public interface Presenter<T extends View2> {
+public interface Presenter<T extends BaseView> {
     /**
      * detachView should undo this. BasePresenter disposes its work and clears the view there.
      */

@@ -3,7 +3,7 @@ package cn.dalvetix.speedtest_sdk.testnode;
 import com.dalrevia.speedtest_api.http.bean.ServerListData;
 
 import app.speedtest.core.Presenter;
-import app.speedtest.core.View2;
+import app.speedtest.core.BaseView;
 
 /**
  * Pairs the node list screen with the presenter that loads and searches nodes.
@@ -13,7 +13,7 @@ public interface NodeListContract {
 
     }
 
-    interface NodeListView extends View2 {
+    interface NodeListView extends BaseView {
         void showNodes(ServerListData data);
         void showSearchResults(ServerListData data);
         /**

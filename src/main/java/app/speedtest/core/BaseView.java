@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Minimal view contract. Presenter is bounded to this type.
  */
-public interface View2 {
+public interface BaseView {
     Context getContext();
 }
