@@ -1509,7 +1509,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     /**
      * Refreshes the cached networkType on every call.
      */
-    public NetworkContract.NetworkType getNetworkType2() {
+    public NetworkContract.NetworkType getNetworkType() {
         networkType = NetworkContract.getNetworkType(view.getContext());
         return networkType;
     }

@@ -587,7 +587,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     private boolean checkNetworkReady() {
         // Returns false only when the presenter reports no network, and the error dialog is shown
         // in that case.
-        if (((SpeedTestPresenter) presenter).getNetworkType2() == NetworkContract.NetworkType.NETWORK_NONE) {
+        if (((SpeedTestPresenter) presenter).getNetworkType() == NetworkContract.NetworkType.NETWORK_NONE) {
             showNetworkErrorDialog();
             return false;
         }
