@@ -354,10 +354,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         if (location == null) {
                             return;
                         }
-                        // Latitude goes into bestLatency and longitude into bestJitter. The upload
-                        // methods read them back as latitude and longitude in that pairing.
-                        SpeedTestApp.bestLatency = location.getLatitude();
-                        SpeedTestApp.bestJitter = locationEvent.location.getLongitude();
+                        SpeedTestApp.latitude = location.getLatitude();
+                        SpeedTestApp.longitude = locationEvent.location.getLongitude();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -651,8 +649,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         String longitudeText;
         // Each coordinate comes from SpeedTestApp when that holds a valid number, otherwise from
         // locationInfo. With neither, it is sent as an empty string.
-        if (DoubleUtils.isValidNumber(SpeedTestApp.bestJitter)) {
-            longitude = SpeedTestApp.bestJitter;
+        if (DoubleUtils.isValidNumber(SpeedTestApp.longitude)) {
+            longitude = SpeedTestApp.longitude;
             longitudeText = String.valueOf(longitude);
         } else if (locationInfo == null) {
             longitudeText = "";
@@ -662,8 +660,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         }
         double latitude;
         String latitudeText;
-        if (DoubleUtils.isValidNumber(SpeedTestApp.bestLatency)) {
-            latitude = SpeedTestApp.bestLatency;
+        if (DoubleUtils.isValidNumber(SpeedTestApp.latitude)) {
+            latitude = SpeedTestApp.latitude;
             latitudeText = String.valueOf(latitude);
         } else if (locationInfo == null) {
             latitudeText = "";
@@ -1277,8 +1275,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         String.format(Locale.US, "%.2f", SpeedUnits.toMBps(uploadRate / 10.0, overhead)),
                         String.valueOf(pingTime),
                         String.valueOf(jitter), packetLoss,
-                        DoubleUtils.isValidNumber(SpeedTestApp.bestJitter) ? SpeedTestApp.bestJitter : locationInfo.getLon(),
-                        DoubleUtils.isValidNumber(SpeedTestApp.bestLatency) ? SpeedTestApp.bestLatency : locationInfo.getLat(),
+                        DoubleUtils.isValidNumber(SpeedTestApp.longitude) ? SpeedTestApp.longitude : locationInfo.getLon(),
+                        DoubleUtils.isValidNumber(SpeedTestApp.latitude) ? SpeedTestApp.latitude : locationInfo.getLat(),
                         String.valueOf(networkType.label),
                         -1,
                         wifiInfo == null || wifiInfo.getSSID().equals("<unknown ssid>") ? "" : wifiInfo.getSSID(),

@@ -8,10 +8,10 @@ import app.speedtest.core.log.Logger;
 public class SpeedTestApp {
     public static Context appContext;
     /**
-     * These start at Double.MAX_VALUE so that any first measurement is lower.
+     * These start at Double.MAX_VALUE, which DoubleUtils.isValidNumber treats as unset.
      */
-    public static double bestLatency = Double.MAX_VALUE;
-    public static double bestJitter = Double.MAX_VALUE;
+    public static double latitude = Double.MAX_VALUE;
+    public static double longitude = Double.MAX_VALUE;
 
     /**
      * Returns null until init has run.
