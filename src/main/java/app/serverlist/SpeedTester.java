@@ -495,21 +495,21 @@ public class SpeedTester {
         // per tick means 10 per second.
         ++this.tickCount;
         double result = 0.0D;
-        double average = 0.0D;
+        double totalMillis = 0.0D;
         if(CollectionUtils.isEmpty(dataSlices)) {
-            return average;
+            return totalMillis;
         } else {
             Iterator iterator = (new ArrayList(dataSlices)).iterator();
 
             while(iterator.hasNext()) {
                 DataSlice item = (DataSlice)iterator.next();
                 result += (double)item.getDataByte();
-                average += (double)item.getTimeInterval();
+                totalMillis += (double)item.getTimeInterval();
             }
 
             // Bytes per second over all slices, for example 5,000,000 bytes over 2,000 ms gives
             // 2,500,000.
-            result /= average / 1000.0D;
+            result /= totalMillis / 1000.0D;
             if(CollectionUtils.isEmpty(downSamples)) {
                 return result;
             } else if(downSamples.size() < 4) {
@@ -523,25 +523,25 @@ public class SpeedTester {
                 // so indices 2 to 8 are averaged and the two lowest and the last are dropped.
                 int sampleEnd = keepList.size() - 2;
                 int sampleStart = (int)((double)sampleEnd * 0.25D);
-                List average1 = new ArrayList();
+                List trimmedSamples = new ArrayList();
 
                 double speed;
                 for(speed = (double)sampleStart; speed <= (double)sampleEnd; ++speed) {
-                    average1.add(keepList.get((int)speed));
+                    trimmedSamples.add(keepList.get((int)speed));
                 }
 
                 speed = 0.0D;
 
-                for(Iterator sampleIterator = average1.iterator(); sampleIterator.hasNext(); speed += ((DataSlice)sampleIterator.next()).getRate()) {
+                for(Iterator sampleIterator = trimmedSamples.iterator(); sampleIterator.hasNext(); speed += ((DataSlice)sampleIterator.next()).getRate()) {
                     ;
                 }
 
-                double average1x = speed / (double)average1.size();
-                if(average1x > result) {
+                double trimmedMean = speed / (double)trimmedSamples.size();
+                if(trimmedMean > result) {
                     // At tick 30 the weight is 0.2, giving 80% slice average and 20% trimmed mean.
                     // At tick 150 it reaches 1.0, and it keeps growing after that.
                     double progress = (double)(this.tickCount * 100L) / 15000.0D;
-                    result = result * (1.0D - progress) + average1x * progress;
+                    result = result * (1.0D - progress) + trimmedMean * progress;
                 }
             }
         }
@@ -577,20 +577,20 @@ public class SpeedTester {
                 // Unlike the download path, start is a quarter of the full size. With 4 samples
                 // indices 1 to 2 are averaged; with 10 samples, 2 to 8.
                 sampleStart = (int) ((double) keepList.size() * 0.25D);
-                List average = new ArrayList();
+                List trimmedSamples = new ArrayList();
 
                 while (sampleStart <= sampleEnd) {
-                    average.add(keepList.get(sampleStart));
+                    trimmedSamples.add(keepList.get(sampleStart));
                     ++sampleStart;
                 }
 
                 double rateSum = 0.0D;
 
-                for (Iterator sampleIterator = average.iterator(); sampleIterator.hasNext(); rateSum += ((DataSlice) sampleIterator.next()).getRate()) {
+                for (Iterator sampleIterator = trimmedSamples.iterator(); sampleIterator.hasNext(); rateSum += ((DataSlice) sampleIterator.next()).getRate()) {
                     ;
                 }
 
-                double averageRate = rateSum / average.size();
+                double averageRate = rateSum / trimmedSamples.size();
                 speed = averageRate;
                 double blendedSpeed = aveSpeed;
                 if (averageRate > aveSpeed) {
