@@ -222,14 +222,14 @@ public class SpeedTester {
                 ++i;
             }
             return Flowable.interval(0L, this.tickInterval, TimeUnit.MILLISECONDS).onBackpressureLatest().map((l) ->{
-                    DataSlice downloadSlice = new DataSlice();
+                    DataSlice uploadSlice = new DataSlice();
                     // Upload slices are also timed from downloadSliceStart, which the upload tick
                     // advances.
-                    downloadSlice.setTimeInterval(System.currentTimeMillis() - (this.downloadSliceStart.longValue() == -1L ? this.testStartTime : this.downloadSliceStart).longValue());
-                    downloadSlice.setDataByte(this.uploadSliceBytes.getAndSet(0L));
+                    uploadSlice.setTimeInterval(System.currentTimeMillis() - (this.downloadSliceStart.longValue() == -1L ? this.testStartTime : this.downloadSliceStart).longValue());
+                    uploadSlice.setDataByte(this.uploadSliceBytes.getAndSet(0L));
                     // Unlike the download tick, slices are kept even when no bytes arrived.
-                    downloadSlice.calculateRate();
-                    this.sampleSlices.add(downloadSlice);
+                    uploadSlice.calculateRate();
+                    this.sampleSlices.add(uploadSlice);
                     this.downloadSliceStart.set(System.currentTimeMillis());
                     return this.computeUploadRate(this.uploadSamples, this.sampleSlices);
             });
