@@ -35,7 +35,7 @@ public class SpeedTester {
     private long resetCount;
     private AtomicLong downloadSampleStart;
     private AtomicLong downloadSliceStart;
-    private AtomicLong uploadSliceStart;
+    private AtomicLong uploadSampleStart;
     boolean downloading = false;
     boolean uploading = false;
     List<DataSlice> downloadSamples;
@@ -59,7 +59,7 @@ public class SpeedTester {
         this.resetCount = 0L;
         this.downloadSampleStart = new AtomicLong(-1L);
         this.downloadSliceStart = new AtomicLong(-1L);
-        this.uploadSliceStart = new AtomicLong(-1L);
+        this.uploadSampleStart = new AtomicLong(-1L);
         this.downloadSamples = new CopyOnWriteArrayList();
         this.uploadSamples = new CopyOnWriteArrayList();
         this.testStartTime = new AtomicLong(-1L);
@@ -263,7 +263,7 @@ public class SpeedTester {
         this.transferStarted.set(false);
         this.downloadSampleStart.set(-1L);
         this.downloadSliceStart.set(-1L);
-        this.uploadSliceStart.set(-1L);
+        this.uploadSampleStart.set(-1L);
         this.downloadSamples.clear();
         this.sampleSlices.clear();
         this.uploadSamples.clear();
@@ -360,14 +360,14 @@ public class SpeedTester {
 
                         if (SpeedTester.this.uploading) {
                             downSlice = new DataSlice();
-                            downSlice.setTimeInterval(SpeedTester.this.uploadSliceStart.longValue() == -1L ? System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() : System.currentTimeMillis() - SpeedTester.this.uploadSliceStart.longValue());
+                            downSlice.setTimeInterval(SpeedTester.this.uploadSampleStart.longValue() == -1L ? System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() : System.currentTimeMillis() - SpeedTester.this.uploadSampleStart.longValue());
                             downSlice.setDataByte((SpeedTester.this.testStartTime.longValue() != -1L
                                     && System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() >= SpeedTester.this.sampleInterval) ? SpeedTester.this.uploadSampleBytes.getAndSet(0L) : SpeedTester.this.uploadSampleBytes.getAndSet(0L) / 5L);
                             Logger.log("mUpDataSlices2===" + SpeedTester.this.uploadSamples.size() + "  " + SpeedTester.this.testStartTime.longValue() + "  " + (System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue()));
                             if (downSlice.getDataByte() > 0L) {
                                 downSlice.calculateRate();
                                 SpeedTester.this.uploadSamples.add(downSlice);
-                                SpeedTester.this.uploadSliceStart.set(System.currentTimeMillis());
+                                SpeedTester.this.uploadSampleStart.set(System.currentTimeMillis());
                             }
                         }
                     }
