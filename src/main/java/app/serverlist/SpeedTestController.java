@@ -4,7 +4,7 @@ import io.reactivex.Flowable;
 
 import app.network.ApiClient;
 import app.network.ServerListApi;
-import app.speedtest.serverlist.transfer.TransferCallback;
+import app.speedtest.serverlist.transfer.OkHttpFileTransfer;
 
 import com.dalrevia.speedtest_api.http.bean.ServerListsBean;
 
@@ -20,7 +20,7 @@ public class SpeedTestController {
 
     public SpeedTestController() {
         this.api = ApiClient.getInstance().getNodesRetrofit().create(ServerListApi.class);
-        this.presenter = new SpeedTester(new TransferCallback());
+        this.presenter = new SpeedTester(new OkHttpFileTransfer());
     }
 
     public Flowable<Double> observeDownloadSpeed() {

@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * FileTransfer over OkHttp. Each download or upload blocks on one url until the transfer ends and
  * reports every chunk's byte count (not a running total) to the listener.
  */
-public class TransferCallback implements FileTransfer {
+public class OkHttpFileTransfer implements FileTransfer {
     private OkHttpClient client;
     private List<Call> calls = new CopyOnWriteArrayList<>();
 

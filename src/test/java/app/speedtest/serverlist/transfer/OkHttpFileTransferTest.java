@@ -20,9 +20,9 @@ import org.junit.Test;
  * The transfer rules SpeedTester rests on: byte counts come as increments, and stop() ends the
  * running transfer while the client, started once, serves the next one.
  */
-public class TransferCallbackTest {
+public class OkHttpFileTransferTest {
     private MockWebServer server = new MockWebServer();
-    private TransferCallback transfer = new TransferCallback();
+    private OkHttpFileTransfer transfer = new OkHttpFileTransfer();
 
     @Before
     public void setUp() throws Exception {
