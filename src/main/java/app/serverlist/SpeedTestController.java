@@ -13,36 +13,36 @@ import java.util.List;
 public class SpeedTestController {
 
     public ServerListApi api;
-    public SpeedTester presenter;
+    public SpeedTester tester;
 
     public List<ServerListsBean> serverList;
     public ServerListsBean selectedServer;
 
     public SpeedTestController() {
         this.api = ApiClient.getInstance().getNodesRetrofit().create(ServerListApi.class);
-        this.presenter = new SpeedTester(new OkHttpFileTransfer());
+        this.tester = new SpeedTester(new OkHttpFileTransfer());
     }
 
     public Flowable<Double> observeDownloadSpeed() {
-        return presenter.startDownload();
+        return tester.startDownload();
     }
 
 
     public void setSelectedServer(ServerListsBean selectedServer) {
         this.selectedServer = selectedServer;
-        this.presenter.setServer(selectedServer);
+        this.tester.setServer(selectedServer);
     }
 
     public void setServerList(List<ServerListsBean> serverList) {
         this.serverList = serverList;
-        this.presenter.setServers(serverList);
+        this.tester.setServers(serverList);
     }
 
     public Flowable<Double> observeUploadSpeed() {
-        return presenter.startUpload();
+        return tester.startUpload();
     }
 
     public void finish() {
-        presenter.cancel();
+        tester.cancel();
     }
 }

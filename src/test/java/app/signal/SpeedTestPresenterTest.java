@@ -234,7 +234,7 @@ public class SpeedTestPresenterTest {
     @Test
     public void uploadAfterDownloadLeavesOneSampler() throws Exception {
         SpeedTestPresenter presenter = attach();
-        SpeedTester tester = presenter.speedTester.presenter;
+        SpeedTester tester = presenter.speedTester.tester;
         tester.setServer(presenter.serverRepo.fetchServerList(1).blockingFirst().getData().get(0));
         tester.startDownload();
         tester.startUpload();
