@@ -8,38 +8,38 @@ public class SpeedUnits {
         return 8.0 * bytes;
     }
 
-    public static double toMbps(double bytes, double duration) {
-        return SpeedUnits.toBits(bytes) * duration / 1048576.0;
+    public static double toMbps(double bytes, double overhead) {
+        return SpeedUnits.toBits(bytes) * overhead / 1048576.0;
     }
 
-    public static double toMbpsByUnit(SpeedUnit inUnit, double value, double duration) {
+    public static double toMbpsByUnit(SpeedUnit inUnit, double value, double overhead) {
         switch(inUnit) {
             case Mbitps: {
-                return SpeedUnits.toMbps(value, duration);
+                return SpeedUnits.toMbps(value, overhead);
             }
             case MBps: {
-                return value * duration / 1048576.0;
+                return value * overhead / 1048576.0;
             }
             case KBps: {
-                return value * duration / 1024.0;
+                return value * overhead / 1024.0;
             }
         }
         return 0.0;
     }
 
-    public static double toMBps(double bytes, double duration) {
-        return bytes * duration / 1048576.0;
+    public static double toMBps(double bytes, double overhead) {
+        return bytes * overhead / 1048576.0;
     }
 
-    public static double convertByUnit(SpeedUnit speedUnit, double bytes, double duration) {
+    public static double convertByUnit(SpeedUnit speedUnit, double bytes, double overhead) {
         switch(speedUnit) {
             case Mbitps:
             case MBps:
             case KBps: {
-                return bytes * duration / 1048576.0;
+                return bytes * overhead / 1048576.0;
             }
         }
-        return bytes * duration / 1024.0;
+        return bytes * overhead / 1024.0;
     }
 
     public static String unitLabel(SpeedUnit speedUnit) {
