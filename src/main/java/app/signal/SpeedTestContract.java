@@ -14,14 +14,11 @@ import com.dalrevia.speedtest_api.http.bean.SpeedRecordRespBean;
 public interface SpeedTestContract {
     interface SpeedTestView extends BaseView {
 
-        /**
-         * The parameter is named nanosToMs. The unit is not converted here, so check the caller.
-         */
-        void showDownloadSpeed(double nanosToMs);
+        void showDownloadSpeed(double speed);
 
-        void updateDownload(double bps, double mbps);
+        void updateDownload(double maxSpeed, double bytesUsed);
 
-        void showProgress(double val, int progress, boolean force);
+        void showProgress(double speed, int percent, boolean isDownload);
 
         void showLatency(long latencyMs);
 
@@ -31,7 +28,7 @@ public interface SpeedTestContract {
 
         void setSpeedRange(SpeedRange range);
 
-        void setNetworkAvailable(boolean runningSpeedTest);
+        void setNetworkAvailable(boolean available);
 
         void showKeyValid();
 
@@ -52,17 +49,17 @@ public interface SpeedTestContract {
          */
         void showKeyInvalid() throws SdkAccessException;
 
-        void showUploadSpeed(double ping);
+        void showUploadSpeed(double speed);
 
-        void finishDownload(double maxDownload, double downloadSpeed);
+        void finishDownload(double maxSpeed, double bytesUsed);
 
-        void updateLatency(long latency);
+        void updateLatency(long jitter);
 
-        void showPacketLoss(double uploadSpeed);
+        void showPacketLoss(double packetLoss);
 
-        void updateUpload(double jitter, double maxJitter);
+        void updateUpload(double maxSpeed, double bytesUsed);
 
-        void finishUpload(double max, double progress);
+        void finishUpload(double maxSpeed, double bytesUsed);
 
         void hideProgress();
     }
