@@ -53,7 +53,7 @@ public interface SpeedTestContract {
 
         void finishDownload(double maxSpeed, double bytesUsed);
 
-        void updateLatency(long jitter);
+        void showJitter(long jitter);
 
         void showPacketLoss(double packetLoss);
 

@@ -879,7 +879,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         jitter = 0L;
                     }
                     view.showLatency(pingTime);
-                    view.updateLatency(jitter);
+                    view.showJitter(jitter);
                     view.showDownloadPhase();
                 } else {
                     pingServerByHttp();
@@ -1001,7 +1001,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             }
                             Logger.info("测速---->Overhead: " + overhead);
                             view.showLatency(pingTime);
-                            view.updateLatency(jitter);
+                            view.showJitter(jitter);
                             view.showDownloadPhase();
                         }
                     }
@@ -1125,7 +1125,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                                     }
 
                                     view.showLatency(pingTime);
-                                    view.updateLatency(jitter);
+                                    view.showJitter(jitter);
                                     view.showDownloadPhase();
                                     closeWebSocket();
                                 }
@@ -1164,7 +1164,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                                             jitter = 0L;
                                         }
                                         view.showLatency(pingTime);
-                                        view.updateLatency(jitter);
+                                        view.showJitter(jitter);
                                         view.showDownloadPhase();
                                     } else {
                                         closeWebSocket();

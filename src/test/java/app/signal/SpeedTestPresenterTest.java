@@ -140,7 +140,7 @@ public class SpeedTestPresenterTest {
         presenter.startPingSelectedServer(server, true);
         await("showDownloadPhase", 20);
         assertEquals(presenter.pingTime, calls.get("showLatency")[0]);
-        assertEquals(presenter.jitter, calls.get("updateLatency")[0]);
+        assertEquals(presenter.jitter, calls.get("showJitter")[0]);
     }
 
     @Test

@@ -1333,7 +1333,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void updateLatency(long latencyMs) {
+    public void showJitter(long latencyMs) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
