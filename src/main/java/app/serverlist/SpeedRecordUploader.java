@@ -35,15 +35,15 @@ public class SpeedRecordUploader {
 
     }
 
-    public Single<SpeedRecordRespBean> uploadSpeedRecord(String nodes, String download, String upload, String download_flow, String upload_flow, String ping
-            , String jitter, double loss, double longitude, double latitude, String networkType, int score, String name, int wifiDbm, int d4g, int g5, float game_delay, float red_delay) {
+    public Single<SpeedRecordRespBean> uploadSpeedRecord(String nodes, String download, String upload, String downloadFlow, String uploadFlow, String ping
+            , String jitter, double loss, double longitude, double latitude, String networkType, int score, String wifiName, int wifiDbm, int lteDbm, int nrDbm, float gameDelay, float redDelay) {
 
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("nodes", nodes);
         params.put("download", download);
         params.put("upload", upload);
-        params.put("download_flow", download_flow);
-        params.put("upload_flow", upload_flow);
+        params.put("download_flow", downloadFlow);
+        params.put("upload_flow", uploadFlow);
         params.put("ping", ping);
         params.put("jitter", jitter);
         params.put("loss", String.valueOf(loss));
@@ -58,12 +58,12 @@ public class SpeedRecordUploader {
         if (score > 0) {
             params.put("score", String.valueOf(score));
         }
-        if (!TextUtils.isEmpty(name)) {
-            params.put("wifi_name", String.valueOf(name));
+        if (!TextUtils.isEmpty(wifiName)) {
+            params.put("wifi_name", String.valueOf(wifiName));
         }
         params.put("wifi_dbm", wifiDbm < 0 ? String.valueOf(wifiDbm) : String.valueOf(0));
-        params.put("4g_dbm", d4g < 0 ? String.valueOf(d4g) : String.valueOf(0));
-        params.put("5g_dbm", g5 < 0 ? String.valueOf(g5) : String.valueOf(0));
+        params.put("4g_dbm", lteDbm < 0 ? String.valueOf(lteDbm) : String.valueOf(0));
+        params.put("5g_dbm", nrDbm < 0 ? String.valueOf(nrDbm) : String.valueOf(0));
         params.put("device_brand", Build.BRAND);
         params.put("device_model", Build.MODEL);
         params.put("system_language", Locale.getDefault().getLanguage());
@@ -74,11 +74,11 @@ public class SpeedRecordUploader {
         if (!TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
             params.put("IMEI", DeviceUtils.getDeviceId());
         }
-        if (game_delay > 0) {
-            params.put("game_delay", String.valueOf(game_delay));
+        if (gameDelay > 0) {
+            params.put("game_delay", String.valueOf(gameDelay));
         }
-        if (red_delay > 0) {
-            params.put("red_delay", String.valueOf(red_delay));
+        if (redDelay > 0) {
+            params.put("red_delay", String.valueOf(redDelay));
         }
         params.put("app_id", "YOUR_APP_ID");
         params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
