@@ -116,14 +116,14 @@ public class DeviceUtils {
     public static String getMacAddress() {
         StringBuffer strBuf = new StringBuffer();
         try {
-            NetworkInterface networkEth1 = NetworkInterface.getByName("eth1");
-            if (networkEth1 == null) {
-                networkEth1 = NetworkInterface.getByName("wlan0");
+            NetworkInterface networkInterface = NetworkInterface.getByName("eth1");
+            if (networkInterface == null) {
+                networkInterface = NetworkInterface.getByName("wlan0");
             }
-            if (networkEth1 == null) {
+            if (networkInterface == null) {
                 return "02:00:00:00:00:02";
             }
-            byte[] address = networkEth1.getHardwareAddress();
+            byte[] address = networkInterface.getHardwareAddress();
             for (byte hex : address) {
                 // Each byte becomes two uppercase hex digits plus a colon, e.g. bytes 0A 1B become
                 // "0A:1B:".
