@@ -20,9 +20,9 @@ public class Md5Utils {
             e.printStackTrace();
             return null;
         }
-        for (int i2 = 0; i2 < bt.length; i2++) {
+        for (int i = 0; i < bt.length; i++) {
             // Masking with 255 turns the signed byte into 0..255 before formatting.
-            int rsv = bt[i2] & 255;
+            int rsv = bt[i] & 255;
             // Pads to two digits, so 0x0f becomes "0f" and the result is always 32 lowercase hex
             // chars.
             if (rsv < 16) {
