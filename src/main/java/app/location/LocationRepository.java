@@ -5,7 +5,7 @@ import io.reactivex.Flowable;
 import app.cache.Cache;
 import app.network.ApiClient;
 import app.network.SpeedApi;
-import app.serverlist.FileCache;
+import app.serverlist.FileCacheFactory;
 import app.speedtest.core.AsyncWrapper;
 
 import com.dalrevia.speedtest_api.http.bean.LocationInfoBean;
@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
  * Reads and writes the cached location, and fetches a fresh one from the forge server.
  */
 public class LocationRepository extends AsyncWrapper {
-    public Cache<LocationInfoBean> locationCache = FileCache.getInstance().openCacheForClass("_location_cache_file.cache", LocationInfoBean.class);
+    public Cache<LocationInfoBean> locationCache = FileCacheFactory.getInstance().openCacheForClass("_location_cache_file.cache", LocationInfoBean.class);
     public SpeedApi locationApi = ApiClient.getInstance().getForgeRetrofit().create(SpeedApi.class);
 
     // Loads the cached location asynchronously

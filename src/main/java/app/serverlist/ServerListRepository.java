@@ -28,13 +28,13 @@ public class ServerListRepository extends AsyncWrapper {
                     .create(ServerListApi.class);
 
     // 速率本地测试节点缓存
-    public Cache<List<ServerListsBean>> speedNodeCache = FileCache.getInstance().openCache("_speednode_cache_file.cache", new TypeToken<List<ServerListsBean>>(){}.getType());
+    public Cache<List<ServerListsBean>> speedNodeCache = FileCacheFactory.getInstance().openCache("_speednode_cache_file.cache", new TypeToken<List<ServerListsBean>>(){}.getType());
     // 优质节点缓存
-    public Cache<List<ServerListsBean>> bestNodeCache = FileCache.getInstance().openCache("_bestnode_cache_file.cache", new TypeToken<List<ServerListsBean>>(){}.getType());
+    public Cache<List<ServerListsBean>> bestNodeCache = FileCacheFactory.getInstance().openCache("_bestnode_cache_file.cache", new TypeToken<List<ServerListsBean>>(){}.getType());
     // 差劣节点缓存
-    public Cache<List<ServerListsBean>> avoidNodeCache = FileCache.getInstance().openCache("_avoidnode_cache_file.cache", new TypeToken<List<ServerListsBean>>(){}.getType());
+    public Cache<List<ServerListsBean>> avoidNodeCache = FileCacheFactory.getInstance().openCache("_avoidnode_cache_file.cache", new TypeToken<List<ServerListsBean>>(){}.getType());
     // 选择的速率节点缓存
-    public Cache<ServerListsBean> selectedNodeCache = FileCache.getInstance().openCacheForClass("_select_speednode_cache_file.cache",ServerListsBean.class);
+    public Cache<ServerListsBean> selectedNodeCache = FileCacheFactory.getInstance().openCacheForClass("_select_speednode_cache_file.cache",ServerListsBean.class);
 
     public Gson gson = new Gson();
     // 内存中的节点列表

@@ -13,10 +13,10 @@ import java.io.IOException;
 /**
  * Eagerly created singleton that opens JSON-backed caches in the app's files directory.
  */
-public class FileCache {
-    private static FileCache instance = new FileCache();
+public class FileCacheFactory {
+    private static FileCacheFactory instance = new FileCacheFactory();
 
-    public static FileCache getInstance() {
+    public static FileCacheFactory getInstance() {
         return instance;
     }
 
