@@ -78,7 +78,7 @@ public class SpeedTester {
         // This Thread is only ever handed to the executor as a Runnable, so its loop runs on a
         // pool thread.
         this.samplerThread = new Thread(new SpeedTester.SliceSampler());
-        this.samplerThread.setPriority(10);
+        this.samplerThread.setPriority(Thread.MAX_PRIORITY);
         this.client = client;
         this.client.start();
     }

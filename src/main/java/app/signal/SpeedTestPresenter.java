@@ -978,7 +978,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             }
                             // Starts at Integer.MAX_VALUE, so the first real ping time always
                             // replaces it.
-                            long minPing = 2147483647L;
+                            long minPing = Integer.MAX_VALUE;
                             long totalJitter = 0L;
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i).getPingRecordBean().getPingTime() < minPing) {
@@ -1375,9 +1375,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         return;
                     }
                     int readDbm = signalHelper.readSignalStrength(signalStrength);
-                    // 20: NR (5G) network type
                     if (NetworkContract.getNetworkType(view.getContext()) != NetworkContract.NetworkType.NETWORK_5G
-                            && telephonyManager.getNetworkType() != 20) {
+                            && telephonyManager.getNetworkType() != TelephonyManager.NETWORK_TYPE_NR) {
                         // The listener's own dbm wins when negative, then the reading from
                         // signalHelper. A non-negative value counts as no reading and is stored as
                         // 0.
@@ -1437,8 +1436,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     }
 
     private void createWakeLock() {
-        // 536870922: ON_AFTER_RELEASE | SCREEN_BRIGHT_WAKE_LOCK
-        wakeLock = ((PowerManager) view.getContext().getSystemService("power")).newWakeLock(536870922, "cn.dalvetix::MyWakelockTag");
+        wakeLock = ((PowerManager) view.getContext().getSystemService("power")).newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "cn.dalvetix::MyWakelockTag");
     }
 
     /**

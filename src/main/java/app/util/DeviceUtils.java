@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ public class DeviceUtils {
                 try {
                     // A non-zero result from this check on READ_PHONE_STATE ends the lookup with
                     // an empty string.
-                    if (androidx.core.app.ActivityCompat.checkSelfPermission(SpeedTestApp.getAppContext(), "android.permission.READ_PHONE_STATE") != 0) {
+                    if (androidx.core.app.ActivityCompat.checkSelfPermission(SpeedTestApp.getAppContext(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         return "";
                     }
                     result = tm.getDeviceId();
@@ -46,7 +47,7 @@ public class DeviceUtils {
         String result = "";
         try {
             TelephonyManager tm = (TelephonyManager) SpeedTestApp.getAppContext().getSystemService("phone");
-            if (androidx.core.app.ActivityCompat.checkSelfPermission(SpeedTestApp.getAppContext(), "android.permission.READ_PHONE_STATE") != 0) {
+            if (androidx.core.app.ActivityCompat.checkSelfPermission(SpeedTestApp.getAppContext(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             String subscriberId = tm.getSubscriberId();

@@ -14,7 +14,7 @@ public class SettingsStore {
 
     public SettingsStore(Context context) {
         // The application context is used, so the store never keeps an activity alive.
-        preferences = context.getApplicationContext().getSharedPreferences("settings", 0);
+        preferences = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public static SettingsStore getInstance(Context context) {

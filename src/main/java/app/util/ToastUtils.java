@@ -6,6 +6,6 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void show(Context context, String text) {
-        Toast.makeText(context, text, 0).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }
