@@ -36,7 +36,7 @@ import app.speedtest.core.log.Logger;
 import app.location.LocationRepository;
 import app.serverlist.ServerListRepository;
 import app.serverlist.SignalStrengthReader;
-import app.serverlist.SocketTester;
+import app.serverlist.DeviceInfoUploader;
 import app.serverlist.SpeedRecordApi;
 import app.serverlist.SpeedRecordUploader;
 import app.serverlist.SpeedTestController;
@@ -134,7 +134,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     public PingModel serverApi = new PingModel();
     public SpeedTestController speedTester = new SpeedTestController();
     public SpeedRecordUploader recordApi = new SpeedRecordUploader();
-    public SocketTester deviceApi = new SocketTester();
+    public DeviceInfoUploader deviceApi = new DeviceInfoUploader();
     public WifiInfoProvider wifiHelper = new WifiInfoProvider();
     public SignalStrengthReader signalHelper = new SignalStrengthReader();
     public SpeedRecordApi infoApi = new SpeedRecordApi();

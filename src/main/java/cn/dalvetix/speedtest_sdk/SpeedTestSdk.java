@@ -24,7 +24,7 @@ import app.location.LocationRepository;
 import app.speedtest.model.NetworkState;
 import app.serverlist.ServerListRepository;
 import app.serverlist.SignalStrengthReader;
-import app.serverlist.SocketTester;
+import app.serverlist.DeviceInfoUploader;
 import app.serverlist.SpeedRecordUploader;
 import app.serverlist.SpeedTestController;
 import app.serverlist.WifiInfoProvider;
@@ -100,7 +100,7 @@ public class SpeedTestSdk {
     public PingModel statsHelper;
     public SpeedRecordUploader pingTester;
     public WifiInfoProvider networkHelper;
-    public SocketTester socketTester;
+    public DeviceInfoUploader socketTester;
     public SignalStrengthReader signalCalculator;
     public ScheduledExecutorService scheduler;
     public WifiInfo wifiInfo;
@@ -138,7 +138,7 @@ public class SpeedTestSdk {
         this.statsHelper = new PingModel();
         this.pingTester = new SpeedRecordUploader();
         this.networkHelper = new WifiInfoProvider();
-        this.socketTester = new SocketTester();
+        this.socketTester = new DeviceInfoUploader();
         this.signalCalculator = new SignalStrengthReader();
         this.scheduler = Executors.newScheduledThreadPool(1);
 

@@ -10,11 +10,11 @@ import com.dalrevia.speedtest_api.http.bean.SpeedRecordRespBean;
 /**
  * Uploads the device record through SpeedApi.postSpeedRecord on the forge client.
  */
-public class SocketTester {
+public class DeviceInfoUploader {
 
     public SpeedApi deviceApi;
 
-    public SocketTester() {
+    public DeviceInfoUploader() {
         this.deviceApi = ApiClient.getInstance().getForgeRetrofit().create(SpeedApi.class);
     }
 
