@@ -134,7 +134,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     public PingModel serverApi = new PingModel();
     public SpeedTestController speedTester = new SpeedTestController();
     public SpeedRecordUploader recordApi = new SpeedRecordUploader();
-    public DeviceInfoUploader deviceApi = new DeviceInfoUploader();
+    public DeviceInfoUploader deviceInfoUploader = new DeviceInfoUploader();
     public WifiInfoProvider wifiHelper = new WifiInfoProvider();
     public SignalStrengthReader signalHelper = new SignalStrengthReader();
     public SpeedRecordApi infoApi = new SpeedRecordApi();
@@ -669,7 +669,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
             latitude = locationInfo.getLat();
             latitudeText = String.valueOf(latitude);
         }
-        addDisposable(deviceApi.uploadDeviceInfo(deviceToken, "android", DeviceUtils.getDeviceId(), DeviceUtils.getSubscriberId(), model, brand, DeviceUtils.getMacAddress(), language,
+        addDisposable(deviceInfoUploader.uploadDeviceInfo(deviceToken, "android", DeviceUtils.getDeviceId(), DeviceUtils.getSubscriberId(), model, brand, DeviceUtils.getMacAddress(), language,
                 release, "", wifiName, wifiRssi, fourG, fiveG, longitudeText, latitudeText, "sdk",
                 String.valueOf(SdkConfig.sourceId))
                 .delay(0L, TimeUnit.SECONDS)
