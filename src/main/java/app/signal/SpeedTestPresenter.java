@@ -37,7 +37,7 @@ import app.location.LocationRepository;
 import app.serverlist.ServerListRepository;
 import app.serverlist.SignalStrengthReader;
 import app.serverlist.DeviceInfoUploader;
-import app.serverlist.SpeedRecordApi;
+import app.serverlist.BuriedPointApi;
 import app.serverlist.SpeedRecordUploader;
 import app.serverlist.SpeedTestController;
 import app.serverlist.SpeedUnits;
@@ -137,7 +137,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     public DeviceInfoUploader deviceInfoUploader = new DeviceInfoUploader();
     public WifiInfoProvider wifiHelper = new WifiInfoProvider();
     public SignalStrengthReader signalHelper = new SignalStrengthReader();
-    public SpeedRecordApi infoApi = new SpeedRecordApi();
+    public BuriedPointApi buriedPointApi = new BuriedPointApi();
     public PowerManager.WakeLock wakeLock;
 
     /**
@@ -366,7 +366,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                 })
         );
 
-        addDisposable(infoApi.fetchDataRecord()
+        addDisposable(buriedPointApi.reportSpeedtestView()
                 .compose(RxSchedulers.ioToMainSingle())
                 .subscribe(new Consumer<BaseBean<DataRecordBean>>() {
                     @Override
