@@ -145,7 +145,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
      * raw 100 shows as 105.
      */
     public float overhead = 1.05F;
-    public SpeedRange cacheStore;
+    public SpeedRange speedRange;
     /**
      * A single thread, so scheduled device info uploads run one after another.
      */
@@ -248,7 +248,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     @Override
     public void attachView(SpeedTestContract.SpeedTestView speedTestView) {
         super.attachView(speedTestView);
-        cacheStore = SpeedRangeFactory.rangeForSavedUnit(view.getContext());
+        speedRange = SpeedRangeFactory.rangeForSavedUnit(view.getContext());
         networkType = NetworkContract.getNetworkType(view.getContext());
         wifiInfo = wifiHelper.getWifiInfo(view.getContext());
         // Telephony setup failures are logged so the rest of attach still runs.
@@ -279,8 +279,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             // results instead of live samples.
                             if (downloadRunning) {
                                 //显示单位转换
-                                double showRate = SpeedUnits.toMbpsByUnit(cacheStore.getUnit(), maxDownloadRate, overhead);
-                                SpeedUnits.convertByUnit(cacheStore.getUnit(), maxDownloadRate, overhead);
+                                double showRate = SpeedUnits.toMbpsByUnit(speedRange.getUnit(), maxDownloadRate, overhead);
+                                SpeedUnits.convertByUnit(speedRange.getUnit(), maxDownloadRate, overhead);
                                 view.showDownloadSpeed(showRate);
                                 // downloadRate is the sum of samples, so this shows sum × overhead
                                 // / 10. For example, a sum of 500 shows 52.5.
@@ -288,8 +288,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             }
                             if (uploadRunning) {
                                 //显示单位转换
-                                double showRate = SpeedUnits.toMbpsByUnit(cacheStore.getUnit(), maxUploadRate, overhead);
-                                SpeedUnits.convertByUnit(cacheStore.getUnit(), maxUploadRate, overhead);
+                                double showRate = SpeedUnits.toMbpsByUnit(speedRange.getUnit(), maxUploadRate, overhead);
+                                SpeedUnits.convertByUnit(speedRange.getUnit(), maxUploadRate, overhead);
                                 view.showUploadSpeed(showRate);
                                 view.updateUpload(showRate, uploadRate * overhead / 10.0);
                             }
@@ -731,7 +731,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         downloadRate += rate;
                         maxDownloadRate = Math.max(maxDownloadRate, rate);
                         //显示
-                        double showRate = SpeedUnits.toMbpsByUnit(cacheStore.getUnit(), rate, overhead);
+                        double showRate = SpeedUnits.toMbpsByUnit(speedRange.getUnit(), rate, overhead);
                         // The first five samples are added to downloadRate but not displayed.
                         if (sampleCount <= 5) {
                             return;
@@ -757,8 +757,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             Logger.info("节点-->结束");
                             speedTester.finish();
                             NetReceiver.sendSdkAppCheckRequest();
-                            double maxShowRawRate = SpeedUnits.toMbpsByUnit(cacheStore.getUnit(), maxDownloadRate, overhead);
-                            SpeedUnits.convertByUnit(cacheStore.getUnit(), maxDownloadRate, overhead);
+                            double maxShowRawRate = SpeedUnits.toMbpsByUnit(speedRange.getUnit(), maxDownloadRate, overhead);
+                            SpeedUnits.convertByUnit(speedRange.getUnit(), maxDownloadRate, overhead);
                             view.finishDownload(maxShowRawRate, downloadRate * overhead / 10.0);
                             downloadRunning = true;
                             Logger.info("--SpeedTestPresenter#startDownloadRate-run invoke--");
@@ -1214,14 +1214,14 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         uploadRate += rate;
                         maxUploadRate = Math.max(maxUploadRate, rate);
                         sampleCount++;
-                        double showRate = SpeedUnits.toMbpsByUnit(cacheStore.getUnit(), rate, overhead);
+                        double showRate = SpeedUnits.toMbpsByUnit(speedRange.getUnit(), rate, overhead);
 
                         if (sampleCount <= 5) {
                             return;
                         }
                         // Samples in the first 1000 ms are counted in uploadRate but never shown.
                         if (System.currentTimeMillis() - startTime <= 1000L) return;
-                        Logger.info("测速--raw:" + rate + "--显示mbps--> " + showRate + "-" + cacheStore.getUnit().getLabel() + "-overhead--" + overhead);
+                        Logger.info("测速--raw:" + rate + "--显示mbps--> " + showRate + "-" + speedRange.getUnit().getLabel() + "-overhead--" + overhead);
                         view.showProgress(showRate, sampleCount * 10000 / 15000, false);
                         view.showUploadSpeed(showRate);
                     }
@@ -1239,8 +1239,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         if (attached && view != null) {
                             NetReceiver.sendSdkAppCheckRequest();
                             speedTester.finish();
-                            double maxShowRawRate = SpeedUnits.toMbpsByUnit(cacheStore.getUnit(), maxUploadRate, overhead);
-                            SpeedUnits.convertByUnit(cacheStore.getUnit(), maxUploadRate, overhead);
+                            double maxShowRawRate = SpeedUnits.toMbpsByUnit(speedRange.getUnit(), maxUploadRate, overhead);
+                            SpeedUnits.convertByUnit(speedRange.getUnit(), maxUploadRate, overhead);
                             view.finishUpload(maxShowRawRate, uploadRate * overhead / 10.0);
                             // packetLoss comes from the loss ping started in
                             // startPingSelectedServer; it stays 0.0 if that never reported.
@@ -1514,8 +1514,8 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         return locationInfo;
     }
 
-    public SpeedRange getCacheStore() {
-        return cacheStore;
+    public SpeedRange getSpeedRange() {
+        return speedRange;
     }
 
     public List<ServerListsBean> getServerList() {

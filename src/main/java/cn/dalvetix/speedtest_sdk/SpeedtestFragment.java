@@ -210,12 +210,12 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
 
     @Override
     public void updateDownload(double bytesPerSecond, double percent) {
-        downloadValue.setText(((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatSpeed(bytesPerSecond));
-        double percentInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getCacheStore().getUnit(), percent, 1.0);
+        downloadValue.setText(((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatSpeed(bytesPerSecond));
+        double percentInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getSpeedRange().getUnit(), percent, 1.0);
         downloadDetail.setText(
                 getString(R.string.speed_detail_prefix) + " "
-                        + ((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatNumber(percentInUnit)
-                        + SpeedUnits.unitLabel(((SpeedTestPresenter) presenter).getCacheStore().getUnit())
+                        + ((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatNumber(percentInUnit)
+                        + SpeedUnits.unitLabel(((SpeedTestPresenter) presenter).getSpeedRange().getUnit())
         );
     }
 
@@ -1083,10 +1083,10 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         );
         // Units and scale come from the cached store only when one exists. Otherwise setSpeedRange
         // fills them later.
-        if (((SpeedTestPresenter) presenter).getCacheStore() != null) {
-            downloadUnit.setText("/" + ((SpeedTestPresenter) presenter).getCacheStore().getUnit().getName());
-            uploadUnit.setText("/" + ((SpeedTestPresenter) presenter).getCacheStore().getUnit().getName());
-            dashboard.setSpeedScale(((SpeedTestPresenter) presenter).getCacheStore());
+        if (((SpeedTestPresenter) presenter).getSpeedRange() != null) {
+            downloadUnit.setText("/" + ((SpeedTestPresenter) presenter).getSpeedRange().getUnit().getName());
+            uploadUnit.setText("/" + ((SpeedTestPresenter) presenter).getSpeedRange().getUnit().getName());
+            dashboard.setSpeedScale(((SpeedTestPresenter) presenter).getSpeedRange());
         }
         // The colour theme is applied here only when the SDK permission list is non-empty.
         // showKeyValid also applies it.
@@ -1351,9 +1351,9 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     @Override
     public void updateUpload(double downloadValue, double chunkCount) {
         // Upload's final value and detail use the same unit formatting as the download result.
-        uploadValue.setText(((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatSpeed(downloadValue));
-        double percentInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getCacheStore().getUnit(), chunkCount, 1.0);
-        uploadDetail.setText(getString(R.string.speed_detail_prefix) + " " + ((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatNumber(percentInUnit) + SpeedUnits.unitLabel(((SpeedTestPresenter) presenter).getCacheStore().getUnit()));
+        uploadValue.setText(((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatSpeed(downloadValue));
+        double percentInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getSpeedRange().getUnit(), chunkCount, 1.0);
+        uploadDetail.setText(getString(R.string.speed_detail_prefix) + " " + ((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatNumber(percentInUnit) + SpeedUnits.unitLabel(((SpeedTestPresenter) presenter).getSpeedRange().getUnit()));
     }
 
     @Override
