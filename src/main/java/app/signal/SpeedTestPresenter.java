@@ -131,7 +131,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
     public LocationRepository locationRepo = new LocationRepository();
     public List<ServerListsBean> serverList;
     public ServerListRepository serverRepo = new ServerListRepository();
-    public PingModel serverApi = new PingModel();
+    public PingModel pingModel = new PingModel();
     public SpeedTestController speedTester = new SpeedTestController();
     public SpeedRecordUploader recordApi = new SpeedRecordUploader();
     public DeviceInfoUploader deviceInfoUploader = new DeviceInfoUploader();
@@ -197,7 +197,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                     @Override
                     public Flowable<ServerListsBean> apply(final ServerListsBean bean) throws Exception {
 
-                        return serverApi.fetchRaw(bean.getPingUrl())
+                        return pingModel.fetchRaw(bean.getPingUrl())
                                 .map(new Function<ResponseBody, ServerListsBean>() {//整理数据
                                     @Override
                                     public ServerListsBean apply(ResponseBody body) throws Exception {
@@ -225,7 +225,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                                     @Override
                                     public Flowable<ServerListsBean> apply(final ServerListsBean bean) throws Exception {
 
-                                        return serverApi.fetchRaw(bean.getPingUrl())
+                                        return pingModel.fetchRaw(bean.getPingUrl())
                                                 .map(new Function<ResponseBody, ServerListsBean>() {//整理数据
                                                     @Override
                                                     public ServerListsBean apply(ResponseBody body) throws Exception {
@@ -799,7 +799,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
             e.printStackTrace();
         }
         // 丢包率
-        Disposable disposable = serverApi.pingAsync(System.getProperty("speedtest.ping.host", "www.baidu.com"), 10)
+        Disposable disposable = pingModel.pingAsync(System.getProperty("speedtest.ping.host", "www.baidu.com"), 10)
                 .retry(3L)
                 .compose(RxSchedulers.ioToMainFlowable())
                 .subscribe(new Consumer<PingModel.PingResult>() {
@@ -851,7 +851,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         Disposable disposable = Flowable.fromCallable(new Callable<PingModel.PingResult>() {
             @Override
             public PingModel.PingResult call() throws Exception {
-                return serverApi.ping(pingHost, 3, 3);
+                return pingModel.ping(pingHost, 3, 3);
             }
         }).compose(RxSchedulers.ioToMainFlowable()).subscribe(new Consumer<PingModel.PingResult>() {
             @Override
@@ -914,7 +914,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                         }
                         // Appending the index as r keeps every request URL distinct, for example
                         // "...?r=3". The response body is ignored; only the timing matters.
-                        return serverApi.fetchRaw(server.getPingUrl() + "?r=" + index)
+                        return pingModel.fetchRaw(server.getPingUrl() + "?r=" + index)
                                 .map(new Function<ResponseBody, ServerListsBean>() {
                                     @Override
                                     public ServerListsBean apply(ResponseBody body) throws Exception {
