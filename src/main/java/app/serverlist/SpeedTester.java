@@ -344,29 +344,29 @@ public class SpeedTester {
                     // sampleInterval has passed.
                     if (SpeedTester.this.testStartTime.longValue() != -1L
                             && System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() >= SpeedTester.this.sampleInterval) {
-                        DataSlice downSlice;
+                        DataSlice sample;
                         if (SpeedTester.this.downloading) {
-                            downSlice = new DataSlice();
-                            downSlice.setTimeInterval(SpeedTester.this.downloadSampleStart.longValue() == -1L ? System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() : System.currentTimeMillis() - SpeedTester.this.downloadSampleStart.longValue());
-                            downSlice.setDataByte(SpeedTester.this.downloadSampleBytes.getAndSet(0L));
+                            sample = new DataSlice();
+                            sample.setTimeInterval(SpeedTester.this.downloadSampleStart.longValue() == -1L ? System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() : System.currentTimeMillis() - SpeedTester.this.downloadSampleStart.longValue());
+                            sample.setDataByte(SpeedTester.this.downloadSampleBytes.getAndSet(0L));
                             // When no bytes arrived, start is left as it is, so the next sample
                             // covers the whole gap.
-                            if (downSlice.getDataByte() > 0L) {
-                                downSlice.calculateRate();
-                                SpeedTester.this.downloadSamples.add(downSlice);
+                            if (sample.getDataByte() > 0L) {
+                                sample.calculateRate();
+                                SpeedTester.this.downloadSamples.add(sample);
                                 SpeedTester.this.downloadSampleStart.set(System.currentTimeMillis());
                             }
                         }
 
                         if (SpeedTester.this.uploading) {
-                            downSlice = new DataSlice();
-                            downSlice.setTimeInterval(SpeedTester.this.uploadSampleStart.longValue() == -1L ? System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() : System.currentTimeMillis() - SpeedTester.this.uploadSampleStart.longValue());
-                            downSlice.setDataByte((SpeedTester.this.testStartTime.longValue() != -1L
+                            sample = new DataSlice();
+                            sample.setTimeInterval(SpeedTester.this.uploadSampleStart.longValue() == -1L ? System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() : System.currentTimeMillis() - SpeedTester.this.uploadSampleStart.longValue());
+                            sample.setDataByte((SpeedTester.this.testStartTime.longValue() != -1L
                                     && System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() >= SpeedTester.this.sampleInterval) ? SpeedTester.this.uploadSampleBytes.getAndSet(0L) : SpeedTester.this.uploadSampleBytes.getAndSet(0L) / 5L);
                             Logger.log("mUpDataSlices2===" + SpeedTester.this.uploadSamples.size() + "  " + SpeedTester.this.testStartTime.longValue() + "  " + (System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue()));
-                            if (downSlice.getDataByte() > 0L) {
-                                downSlice.calculateRate();
-                                SpeedTester.this.uploadSamples.add(downSlice);
+                            if (sample.getDataByte() > 0L) {
+                                sample.calculateRate();
+                                SpeedTester.this.uploadSamples.add(sample);
                                 SpeedTester.this.uploadSampleStart.set(System.currentTimeMillis());
                             }
                         }
