@@ -24,7 +24,7 @@ public class LocationRepository extends AsyncWrapper {
         return defer(new Callable<LocationInfoBean>() {
             @Override
             public LocationInfoBean call() throws Exception {
-                return (LocationInfoBean) locationCache.load();
+                return locationCache.load();
             }
         });
     }

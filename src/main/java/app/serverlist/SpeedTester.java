@@ -600,7 +600,7 @@ public class SpeedTester {
 
                     blendedSpeed = averageRate * progress + aveSpeed * (1.0D - progress);
                 }
-                Logger.log("rateSub==" + (speed - aveSpeed > 0.0) + "  " + (double) (this.tickCount * 100L) / 15000.0D + "  " + (double) aveSpeed + "  " + speed);
+                Logger.log("rateSub==" + (speed - aveSpeed > 0.0) + "  " + (double) (this.tickCount * 100L) / 15000.0D + "  " + aveSpeed + "  " + speed);
                 aveSpeed = blendedSpeed;
             }
 

@@ -13,8 +13,7 @@ public class WifiInfoProvider extends AsyncWrapper {
      */
     public WifiInfo getWifiInfo(final Context context) {
         final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        final WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        return wifiInfo;
+        return wifiManager.getConnectionInfo();
     }
 
 }
