@@ -45,26 +45,26 @@ public class ServerListRepository extends AsyncWrapper {
      * 0, means the plain list is requested; any other pair, including one MAX_VALUE and one 0,
      * goes to the location query.
      */
-    public Flowable<ServerListData> fetchServerList(int unitId) {
+    public Flowable<ServerListData> fetchServerList(int page) {
         double startTime = Timestamps.startTimeMillis;
         double endTime = Timestamps.endTimeMillis;
 
         if (startTime == Double.MAX_VALUE && endTime == Double.MAX_VALUE) {
-            return serverApi.getServerList(unitId);
+            return serverApi.getServerList(page);
         } else if (startTime == 0 && endTime == 0) {
-            return serverApi.getServerList(unitId);
+            return serverApi.getServerList(page);
         } else {
             // String.valueOf on a double switches to scientific notation at 10^7 and above, so a
             // millisecond value like 1.5e12 is sent as "1.5E12".
-            return serverApi.getServerListByLocation(unitId, String.valueOf(startTime), String.valueOf(endTime));
+            return serverApi.getServerListByLocation(page, String.valueOf(startTime), String.valueOf(endTime));
         }
     }
 
     /**
-     * The unit string is passed to the query endpoint unchanged.
+     * The query string is passed to the query endpoint unchanged.
      */
-    public Flowable<ServerListData> fetchServerListForUnit(int id, String unit) {
-        return serverApi.getServerListByQuery(id, unit);
+    public Flowable<ServerListData> fetchServerListByQuery(int page, String query) {
+        return serverApi.getServerListByQuery(page, query);
     }
 
     // Built-in server list

@@ -39,7 +39,7 @@ public class NodeListPresenterImpl extends BasePresenter<NodeListContract.NodeLi
      * The query text is sent as ip; a failure clears the results through showEmpty.
      */
     public void searchNodes(int pageNo,String ip) {
-        addDisposable(requestHelper.fetchServerListForUnit(pageNo,ip)
+        addDisposable(requestHelper.fetchServerListByQuery(pageNo,ip)
             .compose(RxSchedulers.ioToMainFlowable())
             .subscribe(new Consumer<ServerListData>(){
                 @Override
