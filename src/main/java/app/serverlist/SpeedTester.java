@@ -363,7 +363,7 @@ public class SpeedTester {
                             sample.setTimeInterval(SpeedTester.this.uploadSampleStart.longValue() == -1L ? System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() : System.currentTimeMillis() - SpeedTester.this.uploadSampleStart.longValue());
                             sample.setDataByte((SpeedTester.this.testStartTime.longValue() != -1L
                                     && System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue() >= SpeedTester.this.sampleInterval) ? SpeedTester.this.uploadSampleBytes.getAndSet(0L) : SpeedTester.this.uploadSampleBytes.getAndSet(0L) / 5L);
-                            Logger.log("mUpDataSlices2===" + SpeedTester.this.uploadSamples.size() + "  " + SpeedTester.this.testStartTime.longValue() + "  " + (System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue()));
+                            Logger.log("uploadSamples===" + SpeedTester.this.uploadSamples.size() + "  " + SpeedTester.this.testStartTime.longValue() + "  " + (System.currentTimeMillis() - SpeedTester.this.testStartTime.longValue()));
                             if (sample.getDataByte() > 0L) {
                                 sample.calculateRate();
                                 SpeedTester.this.uploadSamples.add(sample);
