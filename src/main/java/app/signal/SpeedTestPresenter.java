@@ -1046,7 +1046,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
         socketPings.clear();
         pingCount = 0;
         // Used only to log how long the socket took to fail.
-        final long wsAstartTime = System.currentTimeMillis();
+        final long socketStartTime = System.currentTimeMillis();
         webSocket = new OkHttpClient.Builder()
                 .connectTimeout(500L, TimeUnit.MILLISECONDS)
                 .readTimeout(500L, TimeUnit.MILLISECONDS)
@@ -1139,7 +1139,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                             // does nothing.
                             @Override
                             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                                Logger.info("web===onFailure==" + (System.currentTimeMillis() - wsAstartTime));
+                                Logger.info("web===onFailure==" + (System.currentTimeMillis() - socketStartTime));
                                 super.onFailure(webSocket, t, response);
                                 if (this != socketListener) return;
                                 if (pingCount < 10) {
