@@ -280,7 +280,7 @@ public class SpeedtestFragmentTest {
         assertEquals(10, chooser.nodeList.size());
         chooser.searchEt.setText("北京");
         chooser.searchBtn.performClick();
-        until("the search", () -> chooser.searchList2.size() == 2);
+        until("the search", () -> chooser.searchNodeList.size() == 2);
         assertEquals(View.VISIBLE, chooser.searchList.getVisibility());
         chooser.searchEt.setText("拉萨");
         chooser.searchBtn.performClick();

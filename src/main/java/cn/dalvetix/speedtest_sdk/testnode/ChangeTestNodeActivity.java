@@ -56,7 +56,7 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
     public NodeListAdapter nodeAdapter;
     public ArrayList<ServerListsBean> nodeList;
     public NodeListAdapter searchAdapter;
-    public ArrayList<ServerListsBean> searchList2;
+    public ArrayList<ServerListsBean> searchNodeList;
     public int pageNo = 0;
     public boolean isLoading = false;
     public ArrayList<ServerListsBean> mServerList;
@@ -142,8 +142,8 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
         isSubscribe = SdkConfig.hasPermission(SdkConfig.Permission.NODE);
         // The list passed in counts as page 1, so the first onLoadMore asks for page 2.
         pageNo=1;
-        searchList2=new ArrayList<>();
-        searchAdapter=new NodeListAdapter(activity,searchList2);
+        searchNodeList=new ArrayList<>();
+        searchAdapter=new NodeListAdapter(activity,searchNodeList);
         // Search results arrive as a single page, so this adapter never asks for more.
         searchAdapter.setLoadMoreEnabled(false);
         searchAdapter.setListener(this);
@@ -178,7 +178,7 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the query switches back to the node list; the old search results stay
-                // in searchList2 until the next search.
+                // in searchNodeList until the next search.
                 if(TextUtils.isEmpty(s.toString())){
                     emptyLl.setVisibility(View.GONE);
                     nodesList.setVisibility(View.VISIBLE);
@@ -265,20 +265,20 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
         searchList.setVisibility(View.VISIBLE);
         // No results still shows the search list, now empty, with the empty layout over it.
         if (data==null||CollectionUtils.isEmpty(data.getData())) {
-            searchList2.clear();
+            searchNodeList.clear();
             searchAdapter.notifyDataSetChanged();
             emptyLl.setVisibility(View.VISIBLE);
             return;
         }
-        searchList2.clear();
+        searchNodeList.clear();
         if (isSubscribe) {
-            searchList2.addAll(data.getData());
+            searchNodeList.addAll(data.getData());
         } else {
             // Non-subscribers see at most the first 10 results.
             if(data.getData().size()>10) {
-                searchList2.addAll(data.getData().subList(0, 10));
+                searchNodeList.addAll(data.getData().subList(0, 10));
             }else {
-                searchList2.addAll(data.getData());
+                searchNodeList.addAll(data.getData());
             }
         }
         searchAdapter.notifyDataSetChanged();
@@ -291,7 +291,7 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
         emptyLl.setVisibility(View.VISIBLE);
         nodesList.setVisibility(View.GONE);
         searchList.setVisibility(View.VISIBLE);
-        searchList2.clear();
+        searchNodeList.clear();
         searchAdapter.notifyDataSetChanged();
     }
 
