@@ -35,7 +35,7 @@ public class SpeedStartView extends View {
 
     public String centerText;
 
-    public int currentOne, currentTwo;//当前动画的值
+    public int progressValue, rotationAngle;//当前动画的值
 
     public boolean showProgress, showRotation, showInner;
 
@@ -178,11 +178,11 @@ public class SpeedStartView extends View {
 
     private void drawRing(Canvas canvas) {
 
-        // The oval widens and flattens by currentOne × 3 / 10 in integer pixels, 0 to 30 as
+        // The oval widens and flattens by progressValue × 3 / 10 in integer pixels, 0 to 30 as
         // progress runs from 0 to 100. At 100 it matches the fixed 30 used by drawRotatingArcs, so
         // the switch to rotation keeps the same shape.
-        RectF oval = new RectF(-currentRadius - currentOne * 3 / 10, -currentRadius + currentOne * 3 / 10,
-                currentRadius + currentOne * 3 / 10, currentRadius - currentOne * 3 / 10);
+        RectF oval = new RectF(-currentRadius - progressValue * 3 / 10, -currentRadius + progressValue * 3 / 10,
+                currentRadius + progressValue * 3 / 10, currentRadius - progressValue * 3 / 10);
 
         canvas.drawOval(oval, ringPaint);
 
@@ -198,23 +198,23 @@ public class SpeedStartView extends View {
 
         canvas.save();
         // Rotation is about the oval's center, which is the origin here.
-        canvas.rotate(currentTwo, oval.left + (oval.right - oval.left) / 2, oval.top + (oval.bottom - oval.top) / 2);
-        LinearGradient mLinearGradientRotate = new LinearGradient(oval.left, oval.top, oval.right, oval.top, sweepColors, null, Shader.TileMode.MIRROR);
-        gradientPaintLeft.setShader(mLinearGradientRotate);
-        int angleToAlpha = angleToAlpha(currentTwo);
-        gradientPaintLeft.setAlpha(angleToAlpha);
+        canvas.rotate(rotationAngle, oval.left + (oval.right - oval.left) / 2, oval.top + (oval.bottom - oval.top) / 2);
+        LinearGradient leftGradient = new LinearGradient(oval.left, oval.top, oval.right, oval.top, sweepColors, null, Shader.TileMode.MIRROR);
+        gradientPaintLeft.setShader(leftGradient);
+        int leftAlpha = angleToAlpha(rotationAngle);
+        gradientPaintLeft.setAlpha(leftAlpha);
 
         canvas.drawOval(oval, gradientPaintLeft);
         canvas.restore();
 
         canvas.save();
-        canvas.rotate(-currentTwo, oval.left + (oval.right - oval.left) / 2, oval.top + (oval.bottom - oval.top) / 2);
-        LinearGradient mLinearGradientRotate2 = new LinearGradient(oval.right, oval.top, oval.left, oval.top, sweepColors, null, Shader.TileMode.MIRROR);
-        gradientPaintRight.setShader(mLinearGradientRotate2);
-        // The second oval turns the other way and takes its alpha from 360 - currentTwo, so one
+        canvas.rotate(-rotationAngle, oval.left + (oval.right - oval.left) / 2, oval.top + (oval.bottom - oval.top) / 2);
+        LinearGradient rightGradient = new LinearGradient(oval.right, oval.top, oval.left, oval.top, sweepColors, null, Shader.TileMode.MIRROR);
+        gradientPaintRight.setShader(rightGradient);
+        // The second oval turns the other way and takes its alpha from 360 - rotationAngle, so one
         // fades in as the other fades out, within the 102 to 255 range.
-        int angleToAlpha2 = angleToAlpha(360 - currentTwo);
-        gradientPaintRight.setAlpha(angleToAlpha2);
+        int rightAlpha = angleToAlpha(360 - rotationAngle);
+        gradientPaintRight.setAlpha(rightAlpha);
 
         canvas.drawOval(oval, gradientPaintRight);
         canvas.restore();
@@ -307,7 +307,7 @@ public class SpeedStartView extends View {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // 获取当前的值
                 int value = (int) valueAnimator.getAnimatedValue();
-                setCurrentOne(value);
+                setProgressValue(value);
                 // A ValueAnimator that runs to completion delivers its end value on the last
                 // update, so this switches to rotation once. A cancelled run never reaches this
                 // branch.
@@ -340,7 +340,7 @@ public class SpeedStartView extends View {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // 获取当前的值
                 int value = (int) valueAnimator.getAnimatedValue();
-                setCurrentTwo(value);
+                setRotationAngle(value);
             }
         });
         // 开始动画
@@ -401,13 +401,13 @@ public class SpeedStartView extends View {
         return (int) result;
     }
 
-    private void setCurrentOne(int currentOne) {
-        this.currentOne = currentOne;
+    private void setProgressValue(int progressValue) {
+        this.progressValue = progressValue;
         invalidate(); // 触发重绘
     }
 
-    private void setCurrentTwo(int currentTwo) {
-        this.currentTwo = currentTwo;
+    private void setRotationAngle(int rotationAngle) {
+        this.rotationAngle = rotationAngle;
         invalidate(); // 触发重绘
     }
 
@@ -431,16 +431,16 @@ public class SpeedStartView extends View {
         this.initLoading = initLoading;
     }
 
-    public void setLoadingState(boolean  isInitLoading, boolean noTieBlind) {
+    public void setLoadingState(boolean  isInitLoading, boolean showProgress) {
         // Animator.cancel() also delivers onAnimationEnd, so a bounce cancelled here still starts
         // the pulse.
         if (bounceAnimator != null) {
             bounceAnimator.cancel();
         }
         this.initLoading = isInitLoading;
-        this.showProgress = noTieBlind;
+        this.showProgress = showProgress;
         // Only this path starts the progress ring, which then hands over to the endless rotation.
-        if (noTieBlind) {
+        if (showProgress) {
             startProgressAnimation();
         }
     }
@@ -465,8 +465,8 @@ public class SpeedStartView extends View {
         if (rotateAnimator != null && rotateAnimator.isRunning()) {
             rotateAnimator.cancel();
         }
-        currentOne = 0;
-        currentTwo = 0;
+        progressValue = 0;
+        rotationAngle = 0;
         showProgress = false;
         showRotation = false;
         initLoading = false;
