@@ -247,19 +247,19 @@ public class SpeedGraphicalView extends View {
         // step. For example, 6 points with step 2 give indices 0, 2, 4 and 5. Lists no longer than
         // step are copied whole.
         if (list.size() > step) {
-            List<GraphPoint> list1 = new ArrayList<GraphPoint>();
+            List<GraphPoint> sampled = new ArrayList<GraphPoint>();
             for (int i = 0; i < list.size(); i++) {
                 if (i == list.size() - 1 && progress == 100 && i % step != 0) {
-                    list1.add(list.get(i));
+                    sampled.add(list.get(i));
                 }
                 if (i % step == 0) {
-                    list1.add(list.get(i));
+                    sampled.add(list.get(i));
                 }
             }
             if ((list.size() - 1) % step != 0 && progress != 100) {
-                list1.add(list.get(list.size() - 1));
+                sampled.add(list.get(list.size() - 1));
             }
-            return list1;
+            return sampled;
         } else {
             return new ArrayList<>(list);
         }
@@ -411,7 +411,7 @@ public class SpeedGraphicalView extends View {
     /**
      * 按比例将速度值信息的数组转换为坐标数据 List<GraphPoint>
      */
-    private void getPointList() {
+    private void addCurrentPoint() {
         //绘图区x轴宽度
         float xWidth = getWidth() - padding * 2;
         //绘图区y轴高度
@@ -490,9 +490,9 @@ public class SpeedGraphicalView extends View {
 
         // Order matters here. rescalePoints must run after scaleMax is raised and before the new
         // point is added, so only existing points are re-plotted against the new scale, while
-        // getPointList places the new point with the new ratio directly.
+        // addCurrentPoint places the new point with the new ratio directly.
         rescalePoints();
-        getPointList();
+        addCurrentPoint();
 
         invalidateLater();
 
