@@ -93,13 +93,13 @@ public class SpeedTestSdk {
     public int pingCount;
     public List<Disposable> disposables;
     public List<Disposable> secondaryDisposables;
-    public SpeedTestController downloadTester;
-    public LocationRepository uploadTester;
+    public SpeedTestController speedTestController;
+    public LocationRepository locationRepository;
     public LocationInfoBean locationInfo;
     public ServerListRepository serverListApi;
-    public PingModel statsHelper;
-    public SpeedRecordUploader pingTester;
-    public WifiInfoProvider networkHelper;
+    public PingModel pingModel;
+    public SpeedRecordUploader recordUploader;
+    public WifiInfoProvider wifiInfoProvider;
     public SocketTester socketTester;
     public SignalStrengthReader signalCalculator;
     public ScheduledExecutorService scheduler;
@@ -131,18 +131,18 @@ public class SpeedTestSdk {
         this.pingCount = 0;
         this.disposables = new ArrayList<>();
         this.secondaryDisposables = new ArrayList<>();
-        this.downloadTester = new SpeedTestController();
-        this.uploadTester = new LocationRepository();
+        this.speedTestController = new SpeedTestController();
+        this.locationRepository = new LocationRepository();
         this.locationInfo = new LocationInfoBean();
         this.serverListApi = new ServerListRepository();
-        this.statsHelper = new PingModel();
-        this.pingTester = new SpeedRecordUploader();
-        this.networkHelper = new WifiInfoProvider();
+        this.pingModel = new PingModel();
+        this.recordUploader = new SpeedRecordUploader();
+        this.wifiInfoProvider = new WifiInfoProvider();
         this.socketTester = new SocketTester();
         this.signalCalculator = new SignalStrengthReader();
         this.scheduler = Executors.newScheduledThreadPool(1);
 
-        this.wifiInfo = this.networkHelper.getWifiInfo(appContext);
+        this.wifiInfo = this.wifiInfoProvider.getWifiInfo(appContext);
 
         setupListeners();
         requestServerList();
