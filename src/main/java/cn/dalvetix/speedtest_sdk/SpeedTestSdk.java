@@ -375,8 +375,7 @@ public class SpeedTestSdk {
         if (this.telephonyManager == null) {
             createPhoneStateListener();
         }
-        // 256 = LISTEN_SIGNAL_STRENGTHS
-        this.telephonyManager.listen(this.phoneStateListener, 256);
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     /**

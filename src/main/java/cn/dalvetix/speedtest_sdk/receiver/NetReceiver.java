@@ -79,8 +79,7 @@ public class NetReceiver extends BroadcastReceiver {
             if (activeNetworkInfo != null) {
                 if (activeNetworkInfo.isConnected()) {
                     if (activeNetworkInfo.isAvailable()) {
-                        // 1 = TYPE_WIFI, 0 = TYPE_MOBILE
-                        if (activeNetworkInfo.getType() == 1) {
+                        if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             if (activeNetworkInfo.isAvailable()) {
                                 Logger.debug("\u5f53\u524dWiFi\u8fde\u63a5\u53ef\u7528");
                                 EventBus.getDefault().post(new NetworkState(true, NetworkContract.NetworkType.NETWORK_WIFI));
@@ -88,7 +87,7 @@ public class NetReceiver extends BroadcastReceiver {
                                 Logger.debug("\u5f53\u524dWiFi\u8fde\u63a5\u4e0d\u53ef\u7528");
                                 EventBus.getDefault().post(new NetworkState(true, NetworkContract.NetworkType.NETWORK_NONE));
                             }
-                        } else if (activeNetworkInfo.getType() == 0) {
+                        } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                             // The mobile type comes from NetworkContract. Types other than WiFi
                             // and mobile post nothing.
                             Logger.debug("\u5f53\u524d\u79fb\u52a8\u7f51\u7edc\u8fde\u63a5\u53ef\u7528 ");
