@@ -407,7 +407,7 @@ public class SpeedTestSdk {
                     return;
                 }
 
-                Disposable disp2 = Single.fromCallable(new Callable() {
+                Disposable certificationDisposable = Single.fromCallable(new Callable() {
                     public Boolean checkCertificationResult() throws Exception {
                         return SdkKeyChecker.checkCertification();
                     }
@@ -428,7 +428,7 @@ public class SpeedTestSdk {
                 });
 
                 // The nested subscription goes into the same disposables list as the outer one.
-                SpeedTestSdk.getDisposables(SpeedTestSdk.this).add(disp2);
+                SpeedTestSdk.getDisposables(SpeedTestSdk.this).add(certificationDisposable);
             }
         }, new Consumer<Throwable>() {
             @Override
