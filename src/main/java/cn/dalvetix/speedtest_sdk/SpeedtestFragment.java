@@ -204,23 +204,23 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showDownloadSpeed(double pingMs) {
-        dashboard.setPercent((float) pingMs);
+    public void showDownloadSpeed(double speed) {
+        dashboard.setPercent((float) speed);
     }
 
     @Override
-    public void updateDownload(double bytesPerSecond, double percent) {
-        downloadValue.setText(((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatSpeed(bytesPerSecond));
-        double percentInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getCacheStore().getUnit(), percent, 1.0);
+    public void updateDownload(double speed, double dataUsed) {
+        downloadValue.setText(((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatSpeed(speed));
+        double dataUsedInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getCacheStore().getUnit(), dataUsed, 1.0);
         downloadDetail.setText(
                 getString(R.string.speed_detail_prefix) + " "
-                        + ((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatNumber(percentInUnit)
+                        + ((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatNumber(dataUsedInUnit)
                         + SpeedUnits.unitLabel(((SpeedTestPresenter) presenter).getCacheStore().getUnit())
         );
     }
 
     @Override
-    public void showProgress(double bytesPerSecond, int percent, boolean isDownload) {
+    public void showProgress(double speed, int percent, boolean isDownload) {
         // One method feeds both graphs, and the flag picks which one. Once a graph reports
         // complete, any later sample is dropped, so late callbacks cannot add points after the
         // final one.
@@ -228,12 +228,12 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
             if (downloadGraph.isComplete()) {
                 return;
             }
-            downloadGraph.addSample(percent, 0, bytesPerSecond, true);
+            downloadGraph.addSample(percent, 0, speed, true);
         } else {
             if (uploadGraph.isComplete()) {
                 return;
             }
-            uploadGraph.addSample(percent, 0, bytesPerSecond, true);
+            uploadGraph.addSample(percent, 0, speed, true);
         }
     }
 
@@ -1290,23 +1290,23 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showUploadSpeed(double pingMs) {
-        dashboard.setPercent((float) pingMs);
+    public void showUploadSpeed(double speed) {
+        dashboard.setPercent((float) speed);
     }
 
     @Override
-    public void finishDownload(double downloadValue, double chunkCount) {
+    public void finishDownload(double speed, double dataUsed) {
         // The final download sample is always recorded at 100 so the graph closes at its end
         // point, whatever progress the last live sample had.
         int value = 100;
         if (downloadGraph != null) {
-            downloadGraph.addSample(value, 0, downloadValue, true);
+            downloadGraph.addSample(value, 0, speed, true);
         }
         // The upload graph is emptied and shown before the phase switches, so upload starts on a
         // blank graph.
         uploadGraph.clearPoints();
         uploadGraph.setVisibility(View.VISIBLE);
-        updateDownload(downloadValue, chunkCount);
+        updateDownload(speed, dataUsed);
         // State becomes UPLOAD before the dashboard rewinds. The actual upload start waits for the
         // end of the rewind animation.
         state = TestState.UPLOAD;
@@ -1333,39 +1333,39 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void updateLatency(long latencyMs) {
+    public void updateLatency(long jitterMs) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                jitterValue.setText(String.valueOf(latencyMs));
+                jitterValue.setText(String.valueOf(jitterMs));
             }
         });
     }
 
     @Override
-    public void showPacketLoss(double uploadValue) {
+    public void showPacketLoss(double packetLoss) {
         // The value is truncated toward zero, so 12.9 shows as "12".
-        uploadSpeedValue.setText("" + (int) uploadValue);
+        uploadSpeedValue.setText("" + (int) packetLoss);
     }
 
     @Override
-    public void updateUpload(double downloadValue, double chunkCount) {
+    public void updateUpload(double speed, double dataUsed) {
         // Upload's final value and detail use the same unit formatting as the download result.
-        uploadValue.setText(((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatSpeed(downloadValue));
-        double percentInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getCacheStore().getUnit(), chunkCount, 1.0);
-        uploadDetail.setText(getString(R.string.speed_detail_prefix) + " " + ((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatNumber(percentInUnit) + SpeedUnits.unitLabel(((SpeedTestPresenter) presenter).getCacheStore().getUnit()));
+        uploadValue.setText(((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatSpeed(speed));
+        double dataUsedInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getCacheStore().getUnit(), dataUsed, 1.0);
+        uploadDetail.setText(getString(R.string.speed_detail_prefix) + " " + ((SpeedTestPresenter) presenter).getCacheStore().getUnit().formatNumber(dataUsedInUnit) + SpeedUnits.unitLabel(((SpeedTestPresenter) presenter).getCacheStore().getUnit()));
     }
 
     @Override
-    public void finishUpload(double uploadValue, double chunkCount) {
+    public void finishUpload(double speed, double dataUsed) {
         // testRunning is cleared first, so delayed runnables and animation listeners that check it
         // do nothing once the test has ended.
         testRunning = false;
         int progress = 100;
         if (uploadGraph != null) {
-            uploadGraph.addSample(progress, 0, uploadValue, true);
+            uploadGraph.addSample(progress, 0, speed, true);
         }
-        updateUpload(uploadValue, chunkCount);
+        updateUpload(speed, dataUsed);
         dashboard.animateToPercent(0.0f, new DashboardView.AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
