@@ -69,7 +69,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
 
     public DashboardView dashboard;
 
-    public TextView unitLabel;
+    public TextView downloadLabel;
     
     public TextView downloadValue;
 
@@ -91,17 +91,17 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
 
     public TextView uploadDetail;
 
-    public TextView extraLabel;
+    public TextView pingLabel;
 
     public TextView pingValue;
 
-    public TextView shareLabel;
+    public TextView jitterLabel;
 
     public TextView jitterValue;
 
-    public TextView resultLabel;
+    public TextView packetLossLabel;
 
-    public TextView uploadSpeedValue;
+    public TextView packetLossValue;
 
     public LinearLayout speedPanel;
 
@@ -620,7 +620,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         uploadDetail.setText("");
         pingValue.setText("-");
         jitterValue.setText("-");
-        uploadSpeedValue.setText("-");
+        packetLossValue.setText("-");
         downloadValue.setText(R.string.speed_placeholder);
         uploadValue.setText(R.string.speed_placeholder);
     }
@@ -1224,7 +1224,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         hintText = view.findViewById(R.id.hint_text);
         speedRoot = view.findViewById(R.id.speed_root);
         dashboard = view.findViewById(R.id.dashboard);
-        unitLabel = view.findViewById(R.id.unit_label);
+        downloadLabel = view.findViewById(R.id.unit_label);
         downloadValue = view.findViewById(R.id.download_value);
         downloadPanel = view.findViewById(R.id.download_panel);
         downloadGraph = view.findViewById(R.id.download_graph);
@@ -1234,12 +1234,12 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         uploadPanel = view.findViewById(R.id.upload_panel);
         pingGraph = view.findViewById(R.id.upload_graph);
         uploadDetail = view.findViewById(R.id.upload_detail);
-        extraLabel = view.findViewById(R.id.extra_label);
+        pingLabel = view.findViewById(R.id.extra_label);
         pingValue = view.findViewById(R.id.ping_value);
-        shareLabel = view.findViewById(R.id.share_label);
+        jitterLabel = view.findViewById(R.id.share_label);
         jitterValue = view.findViewById(R.id.jitter_value);
-        resultLabel = view.findViewById(R.id.result_label);
-        uploadSpeedValue = view.findViewById(R.id.upload_speed_value);
+        packetLossLabel = view.findViewById(R.id.result_label);
+        packetLossValue = view.findViewById(R.id.upload_speed_value);
         speedPanel = view.findViewById(R.id.speed_panel);
         speedPanelFrame = view.findViewById(R.id.speed_panel_frame);
         refreshButton = view.findViewById(R.id.refresh_button);
@@ -1345,7 +1345,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     @Override
     public void showPacketLoss(double packetLoss) {
         // The value is truncated toward zero, so 12.9 shows as "12".
-        uploadSpeedValue.setText("" + (int) packetLoss);
+        packetLossValue.setText("" + (int) packetLoss);
     }
 
     @Override

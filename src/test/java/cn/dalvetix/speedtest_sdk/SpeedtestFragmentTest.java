@@ -219,7 +219,7 @@ public class SpeedtestFragmentTest {
         assertTrue(fragment.jitterValue.getText().toString().matches("\\d+"));
         assertTrue(fragment.downloadValue.getText().toString().matches("[\\d.]+"));
         assertTrue(fragment.uploadValue.getText().toString().matches("[\\d.]+"));
-        assertTrue(fragment.uploadSpeedValue.getText().toString().matches("\\d+"));
+        assertTrue(fragment.packetLossValue.getText().toString().matches("\\d+"));
         assertTrue(fragment.downloadGraph.isComplete() && fragment.uploadGraph.isComplete());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(intent -> "cn.dalvetix.sdk".equals(intent.getAction()) && intent.hasExtra("download")));
