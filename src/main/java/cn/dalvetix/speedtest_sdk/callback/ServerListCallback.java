@@ -6,7 +6,7 @@ import com.dalrevia.speedtest_api.http.bean.ServerListData;
  * Receives fetchServerList's emitted lists, or its error.
  */
 public interface ServerListCallback {
-    void onSuccess(ServerListData paramServerListData);
+    void onSuccess(ServerListData data);
 
-    void onFailure(Throwable paramThrowable);
+    void onFailure(Throwable throwable);
 }
