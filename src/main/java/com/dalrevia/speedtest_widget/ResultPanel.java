@@ -93,8 +93,8 @@ public class ResultPanel extends BaseDialogFragment {
         primaryButton = (TextView) view.findViewById(R.id.primary_button);
         secondaryButton = (TextView) view.findViewById(R.id.secondary_button);
 
-        // Click handlers need the buttons found above. showDialogSafely wires the primary button.
-        showDialogSafely();
+        // Click handlers need the buttons found above. setupPrimaryClick wires the primary button.
+        setupPrimaryClick();
         setupSecondaryClick();
     }
 
@@ -138,7 +138,7 @@ public class ResultPanel extends BaseDialogFragment {
     }
 
     // Forwards primary button clicks to the listener
-    public void showDialogSafely() {
+    public void setupPrimaryClick() {
         primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
