@@ -18,7 +18,7 @@ import app.speedtest.core.log.Logger;
 
 public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
 
-    public boolean resumed = false;
+    public boolean paused = false;
     public boolean pendingShow = false;
 
     public Context context;
@@ -26,11 +26,11 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFra
     public View view;
 
     /**
-     * While resumed is true, the show is only recorded in pendingShow. dispatchPendingShow replays
-     * it after clearing resumed.
+     * While paused is true, the show is only recorded in pendingShow. dispatchPendingShow replays
+     * it after clearing paused.
      */
     private void showDialogSafely() {
-        if (resumed) {
+        if (paused) {
             pendingShow = true;
         } else {
             show(getFragmentManager(), "SimpleDialogFragment");
@@ -39,7 +39,7 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFra
 
     @Override
     public void onResume() {
-        // Clears resumed and replays a deferred show before the parent call.
+        // Clears paused and replays a deferred show before the parent call.
         dispatchPendingShow();
         super.onResume();
     }
@@ -48,7 +48,7 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFra
     public void onPause() {
         super.onPause();
         // Set after the parent call. From here on, showDialogSafely defers instead of showing.
-        resumed = true;
+        paused = true;
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFra
      * Clears the flag and shows the dialog if showing it was deferred.
      */
     public void dispatchPendingShow() {
-        resumed = false;
+        paused = false;
         if (pendingShow) {
             pendingShow = false;
             showDialogSafely();
