@@ -109,7 +109,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
 
     public ImageView refreshButton;
 
-    public ImageView networkIconSecondary;
+    public ImageView logoIcon;
 
     public ImageView networkIcon;
 
@@ -444,13 +444,13 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
             uploadGraph.applyLineColor();
             // -1 hides the image, 1 shows the default one, any other value is a drawable resource
             if (SdkConfig.logLevel == -1) {
-                networkIconSecondary.setVisibility(View.INVISIBLE);
+                logoIcon.setVisibility(View.INVISIBLE);
             } else if (SdkConfig.logLevel == 1) {
-                networkIconSecondary.setVisibility(View.VISIBLE);
-                networkIconSecondary.setImageResource(R.drawable.ic_logo);
+                logoIcon.setVisibility(View.VISIBLE);
+                logoIcon.setImageResource(R.drawable.ic_logo);
             } else {
-                networkIconSecondary.setVisibility(View.VISIBLE);
-                networkIconSecondary.setImageResource(SdkConfig.logLevel);
+                logoIcon.setVisibility(View.VISIBLE);
+                logoIcon.setImageResource(SdkConfig.logLevel);
             }
         }
     }
@@ -1243,7 +1243,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         speedPanel = view.findViewById(R.id.speed_panel);
         speedPanelFrame = view.findViewById(R.id.speed_panel_frame);
         refreshButton = view.findViewById(R.id.refresh_button);
-        networkIconSecondary = view.findViewById(R.id.network_icon_secondary);
+        logoIcon = view.findViewById(R.id.network_icon_secondary);
         networkIcon = view.findViewById(R.id.network_icon);
         downloadProgress = view.findViewById(R.id.download_progress);
         progressFrame = view.findViewById(R.id.progress_frame);
