@@ -88,10 +88,10 @@ public class ResultPanel extends BaseDialogFragment {
     public TextView secondaryButton;
 
     private void bindViews() {
-        titleView = (TextView) view.findViewById(R.id.title);
-        subtitleView = (TextView) view.findViewById(R.id.subtitle);
-        primaryButton = (TextView) view.findViewById(R.id.primary_button);
-        secondaryButton = (TextView) view.findViewById(R.id.secondary_button);
+        titleView = view.findViewById(R.id.title);
+        subtitleView = view.findViewById(R.id.subtitle);
+        primaryButton = view.findViewById(R.id.primary_button);
+        secondaryButton = view.findViewById(R.id.secondary_button);
 
         // Click handlers need the buttons found above. setupPrimaryClick wires the primary button.
         setupPrimaryClick();

@@ -88,7 +88,7 @@ public class ChangeTestNodeActivity extends PresenterActivity implements View.On
         } else if (id == SdkResources.SdkStyleableIds.tv_quick_test) {
                 // Picks the first entry of the wrapped list built from mServerList, which initData
                 // has already cut to at most 10 entries.
-                selectNode((ServerListsBean) SpeedRecordUploader.wrapServers(mServerList).get(0));
+                selectNode(SpeedRecordUploader.wrapServers(mServerList).get(0));
         }
     }
 
