@@ -458,8 +458,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     private void openWebsite() {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse("https://www.vendor.example/");
-        intent.setData(content_url);
+        intent.setData(Uri.parse("https://www.vendor.example/"));
         startActivity(intent);
     }
 
@@ -1298,9 +1297,8 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     public void finishDownload(double speed, double dataUsed) {
         // The final download sample is always recorded at 100 so the graph closes at its end
         // point, whatever progress the last live sample had.
-        int value = 100;
         if (downloadGraph != null) {
-            downloadGraph.addSample(value, 0, speed, true);
+            downloadGraph.addSample(100, 0, speed, true);
         }
         // The upload graph is emptied and shown before the phase switches, so upload starts on a
         // blank graph.
@@ -1361,9 +1359,8 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         // testRunning is cleared first, so delayed runnables and animation listeners that check it
         // do nothing once the test has ended.
         testRunning = false;
-        int progress = 100;
         if (uploadGraph != null) {
-            uploadGraph.addSample(progress, 0, speed, true);
+            uploadGraph.addSample(100, 0, speed, true);
         }
         updateUpload(speed, dataUsed);
         dashboard.animateToPercent(0.0f, new DashboardView.AnimationEndListener() {
