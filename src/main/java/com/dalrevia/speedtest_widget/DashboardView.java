@@ -490,12 +490,6 @@ public class DashboardView extends View {
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         float currentAngle = valueToAngle(animatedValue);
         for (int labelIndex = 0; labelIndex < speedScale.getLabels().length; labelIndex++) {
-            int con = 1;
-            if (labelIndex == 0) {
-                con = 1;
-            }else if (labelIndex==speedScale.getLabels().length-1){
-                con = 1;
-            }
             // pointOnCircle measures angles from straight down toward +x, so a canvas angle θ maps
             // to 90 − θ. For label 0 with a start of 135°, this gives −45, which is lower left.
             float angle = -startAngle + 90 - tickAngle * labelIndex;
@@ -515,9 +509,9 @@ public class DashboardView extends View {
             if (speedScale.getLabels().length % 2 == 0) {
                 x = startPoint.x;
                 if (labelIndex >= i) {
-                    x -= con*measureTextWidth(paint, speedScale.getLabels()[labelIndex]);
+                    x -= measureTextWidth(paint, speedScale.getLabels()[labelIndex]);
                 }
-                if (labelIndex == i - con || labelIndex == i) {
+                if (labelIndex == i - 1 || labelIndex == i) {
                     y = startPoint.y + (fontMetricsInt.descent - fontMetricsInt.ascent) / 2f;
                 } else {
                     y = startPoint.y;
@@ -525,7 +519,7 @@ public class DashboardView extends View {
             } else {
                 x = startPoint.x;
                 if (labelIndex >= i) {
-                    x -= (labelIndex == i ? measureTextWidth(paint, speedScale.getLabels()[labelIndex]) / 2 : con*measureTextWidth(paint, speedScale.getLabels()[labelIndex]));
+                    x -= (labelIndex == i ? measureTextWidth(paint, speedScale.getLabels()[labelIndex]) / 2 : measureTextWidth(paint, speedScale.getLabels()[labelIndex]));
                 }
                 if (labelIndex == i || labelIndex == i - 1 || labelIndex == i + 1) {
                     y = startPoint.y + (fontMetricsInt.descent - fontMetricsInt.ascent) / 2f;
