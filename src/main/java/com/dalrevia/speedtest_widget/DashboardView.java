@@ -558,7 +558,7 @@ public class DashboardView extends View {
             Rect rect = new Rect();
             valuePaint.getTextBounds(splits[0], 0, splits[0].length(), rect);
             if (splits.length == 1) {
-                canvas.drawText(splits[0], -1 * rect.centerX(), DensityUtil.dpToPx(context, primaryTextTopMir) + (rect.height() / 2),
+                canvas.drawText(splits[0], -1 * rect.centerX(), DensityUtil.dpToPx(context, valueTextOffset) + (rect.height() / 2),
                         valuePaint);
             } else {
                 String decimalString = "." + splits[1];
@@ -569,16 +569,16 @@ public class DashboardView extends View {
                 // decimals begin.
                 float xStart = -1 * (rect.centerX() + decimalRect.centerX());
                 float xEnd = (rect.centerX() + decimalRect.centerX() - decimalRect.centerX() * 2);
-                canvas.drawText(splits[0], xStart, DensityUtil.dpToPx(context, primaryTextTopMir) + (rect.height() / 2),
+                canvas.drawText(splits[0], xStart, DensityUtil.dpToPx(context, valueTextOffset) + (rect.height() / 2),
                         valuePaint);
-                canvas.drawText(decimalString, xEnd, DensityUtil.dpToPx(context, primaryTextTopMir) + (rect.height() / 2),
+                canvas.drawText(decimalString, xEnd, DensityUtil.dpToPx(context, valueTextOffset) + (rect.height() / 2),
                         decimalPaint);
             }
             //画单位的文字
             Rect unitRect = new Rect();
             unitPaint.getTextBounds(speedScale.getUnit().getName(), 0, speedScale.getUnit().getName().length(), unitRect);
             // The unit sits below the number by its own height plus 10 dp.
-            canvas.drawText(speedScale.getUnit().getName(), 0, DensityUtil.dpToPx(context, primaryTextTopMir) + (rect.height() / 2) + unitRect.height() + DensityUtil.dpToPx(context, 10),
+            canvas.drawText(speedScale.getUnit().getName(), 0, DensityUtil.dpToPx(context, valueTextOffset) + (rect.height() / 2) + unitRect.height() + DensityUtil.dpToPx(context, 10),
                     unitPaint);
         }
     }
@@ -586,7 +586,7 @@ public class DashboardView extends View {
     /**
      * Offset in dp of the value text below the centre.
      */
-    private static final int primaryTextTopMir = 30;
+    private static final int valueTextOffset = 30;
 
     //绘制长指针
     private void drawNeedle(Canvas canvas) {
