@@ -318,7 +318,7 @@ public class SpeedTestSdk {
 
                 // The branch is 5G when NetworkContract reports 5G or the telephony type is NR;
                 // otherwise the value goes to fourGDbm.
-                int i = SpeedTestSdk.getSignalCalculator(SpeedTestSdk.this).readSignalStrength(signalStrength);
+                int readDbm = SpeedTestSdk.getSignalCalculator(SpeedTestSdk.this).readSignalStrength(signalStrength);
 
                 // A negative dbm kept by the listener wins over the freshly read value
                 if (NetworkContract.getNetworkType(SpeedTestSdk.getAppContext()) ==
@@ -331,10 +331,10 @@ public class SpeedTestSdk {
                     // dbm -88 stores -88 whatever was read.
                     int base = dbm;
                     if (base >= 0) {
-                        if (i >= 0) {
+                        if (readDbm >= 0) {
                             SpeedTestSdk.setFiveGDbm(SpeedTestSdk.this, 0);
                         } else {
-                            SpeedTestSdk.setFiveGDbm(SpeedTestSdk.this, i);
+                            SpeedTestSdk.setFiveGDbm(SpeedTestSdk.this, readDbm);
                         }
                     } else {
                         SpeedTestSdk.setFiveGDbm(SpeedTestSdk.this, base);
@@ -342,21 +342,21 @@ public class SpeedTestSdk {
                     Logger.debug("fivedbm===" + SpeedTestSdk.this.fiveGDbm);
 
                 } else {
-                    int j = 0;
+                    int storedDbm = 0;
                     // Same rule as the 5G branch, written to fourGDbm.
                     int base = dbm;
                     if (base >= 0) {
-                        if (i >= 0) {
-                            j = 0;
+                        if (readDbm >= 0) {
+                            storedDbm = 0;
                         } else {
-                            j = i;
+                            storedDbm = readDbm;
 
                         }
                     } else {
-                        j = base;
+                        storedDbm = base;
                     }
 
-                    SpeedTestSdk.setFourGDbm(SpeedTestSdk.this, j);
+                    SpeedTestSdk.setFourGDbm(SpeedTestSdk.this, storedDbm);
 
                     Logger.debug("mFourGDbm===" + SpeedTestSdk.getFourGDbm(SpeedTestSdk.this));
                 }
