@@ -93,14 +93,14 @@ public class SpeedTestSdk {
     public int pingCount;
     public List<Disposable> disposables;
     public List<Disposable> secondaryDisposables;
-    public SpeedTestController downloadTester;
-    public LocationRepository uploadTester;
+    public SpeedTestController speedTestController;
+    public LocationRepository locationRepository;
     public LocationInfoBean locationInfo;
     public ServerListRepository serverListApi;
-    public PingModel statsHelper;
-    public SpeedRecordUploader pingTester;
-    public WifiInfoProvider networkHelper;
-    public DeviceInfoUploader socketTester;
+    public PingModel pingModel;
+    public SpeedRecordUploader recordUploader;
+    public WifiInfoProvider wifiInfoProvider;
+    public DeviceInfoUploader deviceInfoUploader;
     public SignalStrengthReader signalCalculator;
     public ScheduledExecutorService scheduler;
     public WifiInfo wifiInfo;
@@ -131,18 +131,18 @@ public class SpeedTestSdk {
         this.pingCount = 0;
         this.disposables = new ArrayList<>();
         this.secondaryDisposables = new ArrayList<>();
-        this.downloadTester = new SpeedTestController();
-        this.uploadTester = new LocationRepository();
+        this.speedTestController = new SpeedTestController();
+        this.locationRepository = new LocationRepository();
         this.locationInfo = new LocationInfoBean();
         this.serverListApi = new ServerListRepository();
-        this.statsHelper = new PingModel();
-        this.pingTester = new SpeedRecordUploader();
-        this.networkHelper = new WifiInfoProvider();
-        this.socketTester = new DeviceInfoUploader();
+        this.pingModel = new PingModel();
+        this.recordUploader = new SpeedRecordUploader();
+        this.wifiInfoProvider = new WifiInfoProvider();
+        this.deviceInfoUploader = new DeviceInfoUploader();
         this.signalCalculator = new SignalStrengthReader();
         this.scheduler = Executors.newScheduledThreadPool(1);
 
-        this.wifiInfo = this.networkHelper.getWifiInfo(appContext);
+        this.wifiInfo = this.wifiInfoProvider.getWifiInfo(appContext);
 
         setupListeners();
         requestServerList();
@@ -318,7 +318,7 @@ public class SpeedTestSdk {
 
                 // The branch is 5G when NetworkContract reports 5G or the telephony type is NR;
                 // otherwise the value goes to fourGDbm.
-                int i = SpeedTestSdk.getSignalCalculator(SpeedTestSdk.this).readSignalStrength(signalStrength);
+                int readDbm = SpeedTestSdk.getSignalCalculator(SpeedTestSdk.this).readSignalStrength(signalStrength);
 
                 // A negative dbm kept by the listener wins over the freshly read value
                 if (NetworkContract.getNetworkType(SpeedTestSdk.getAppContext()) ==
@@ -331,10 +331,10 @@ public class SpeedTestSdk {
                     // dbm -88 stores -88 whatever was read.
                     int base = dbm;
                     if (base >= 0) {
-                        if (i >= 0) {
+                        if (readDbm >= 0) {
                             SpeedTestSdk.setFiveGDbm(SpeedTestSdk.this, 0);
                         } else {
-                            SpeedTestSdk.setFiveGDbm(SpeedTestSdk.this, i);
+                            SpeedTestSdk.setFiveGDbm(SpeedTestSdk.this, readDbm);
                         }
                     } else {
                         SpeedTestSdk.setFiveGDbm(SpeedTestSdk.this, base);
@@ -342,21 +342,21 @@ public class SpeedTestSdk {
                     Logger.debug("fivedbm===" + SpeedTestSdk.this.fiveGDbm);
 
                 } else {
-                    int j = 0;
+                    int storedDbm = 0;
                     // Same rule as the 5G branch, written to fourGDbm.
                     int base = dbm;
                     if (base >= 0) {
-                        if (i >= 0) {
-                            j = 0;
+                        if (readDbm >= 0) {
+                            storedDbm = 0;
                         } else {
-                            j = i;
+                            storedDbm = readDbm;
 
                         }
                     } else {
-                        j = base;
+                        storedDbm = base;
                     }
 
-                    SpeedTestSdk.setFourGDbm(SpeedTestSdk.this, j);
+                    SpeedTestSdk.setFourGDbm(SpeedTestSdk.this, storedDbm);
 
                     Logger.debug("mFourGDbm===" + SpeedTestSdk.getFourGDbm(SpeedTestSdk.this));
                 }
@@ -375,8 +375,7 @@ public class SpeedTestSdk {
         if (this.telephonyManager == null) {
             createPhoneStateListener();
         }
-        // 256 = LISTEN_SIGNAL_STRENGTHS
-        this.telephonyManager.listen(this.phoneStateListener, 256);
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     /**
@@ -408,7 +407,7 @@ public class SpeedTestSdk {
                     return;
                 }
 
-                Disposable disp2 = Single.fromCallable(new Callable() {
+                Disposable certificationDisposable = Single.fromCallable(new Callable() {
                     public Boolean checkCertificationResult() throws Exception {
                         return SdkKeyChecker.checkCertification();
                     }
@@ -429,7 +428,7 @@ public class SpeedTestSdk {
                 });
 
                 // The nested subscription goes into the same disposables list as the outer one.
-                SpeedTestSdk.getDisposables(SpeedTestSdk.this).add(disp2);
+                SpeedTestSdk.getDisposables(SpeedTestSdk.this).add(certificationDisposable);
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -69,7 +69,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
 
     public DashboardView dashboard;
 
-    public TextView unitLabel;
+    public TextView downloadLabel;
     
     public TextView downloadValue;
 
@@ -91,17 +91,17 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
 
     public TextView uploadDetail;
 
-    public TextView extraLabel;
+    public TextView pingLabel;
 
     public TextView pingValue;
 
-    public TextView shareLabel;
+    public TextView jitterLabel;
 
     public TextView jitterValue;
 
-    public TextView resultLabel;
+    public TextView packetLossLabel;
 
-    public TextView uploadSpeedValue;
+    public TextView packetLossValue;
 
     public LinearLayout speedPanel;
 
@@ -109,7 +109,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
 
     public ImageView refreshButton;
 
-    public ImageView networkIconSecondary;
+    public ImageView logoIcon;
 
     public ImageView networkIcon;
 
@@ -204,23 +204,23 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showDownloadSpeed(double pingMs) {
-        dashboard.setPercent((float) pingMs);
+    public void showDownloadSpeed(double speed) {
+        dashboard.setPercent((float) speed);
     }
 
     @Override
-    public void updateDownload(double bytesPerSecond, double percent) {
-        downloadValue.setText(((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatSpeed(bytesPerSecond));
-        double percentInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getSpeedRange().getUnit(), percent, 1.0);
+    public void updateDownload(double speed, double dataUsed) {
+        downloadValue.setText(((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatSpeed(speed));
+        double dataUsedInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getSpeedRange().getUnit(), dataUsed, 1.0);
         downloadDetail.setText(
                 getString(R.string.speed_detail_prefix) + " "
-                        + ((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatNumber(percentInUnit)
+                        + ((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatNumber(dataUsedInUnit)
                         + SpeedUnits.unitLabel(((SpeedTestPresenter) presenter).getSpeedRange().getUnit())
         );
     }
 
     @Override
-    public void showProgress(double bytesPerSecond, int percent, boolean isDownload) {
+    public void showProgress(double speed, int percent, boolean isDownload) {
         // One method feeds both graphs, and the flag picks which one. Once a graph reports
         // complete, any later sample is dropped, so late callbacks cannot add points after the
         // final one.
@@ -228,12 +228,12 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
             if (downloadGraph.isComplete()) {
                 return;
             }
-            downloadGraph.addSample(percent, 0, bytesPerSecond, true);
+            downloadGraph.addSample(percent, 0, speed, true);
         } else {
             if (uploadGraph.isComplete()) {
                 return;
             }
-            uploadGraph.addSample(percent, 0, bytesPerSecond, true);
+            uploadGraph.addSample(percent, 0, speed, true);
         }
     }
 
@@ -444,13 +444,13 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
             uploadGraph.applyLineColor();
             // -1 hides the image, 1 shows the default one, any other value is a drawable resource
             if (SdkConfig.logLevel == -1) {
-                networkIconSecondary.setVisibility(View.INVISIBLE);
+                logoIcon.setVisibility(View.INVISIBLE);
             } else if (SdkConfig.logLevel == 1) {
-                networkIconSecondary.setVisibility(View.VISIBLE);
-                networkIconSecondary.setImageResource(R.drawable.ic_logo);
+                logoIcon.setVisibility(View.VISIBLE);
+                logoIcon.setImageResource(R.drawable.ic_logo);
             } else {
-                networkIconSecondary.setVisibility(View.VISIBLE);
-                networkIconSecondary.setImageResource(SdkConfig.logLevel);
+                logoIcon.setVisibility(View.VISIBLE);
+                logoIcon.setImageResource(SdkConfig.logLevel);
             }
         }
     }
@@ -458,8 +458,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     private void openWebsite() {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse("https://www.vendor.example/");
-        intent.setData(content_url);
+        intent.setData(Uri.parse("https://www.vendor.example/"));
         startActivity(intent);
     }
 
@@ -620,7 +619,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         uploadDetail.setText("");
         pingValue.setText("-");
         jitterValue.setText("-");
-        uploadSpeedValue.setText("-");
+        packetLossValue.setText("-");
         downloadValue.setText(R.string.speed_placeholder);
         uploadValue.setText(R.string.speed_placeholder);
     }
@@ -1224,7 +1223,7 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         hintText = view.findViewById(R.id.hint_text);
         speedRoot = view.findViewById(R.id.speed_root);
         dashboard = view.findViewById(R.id.dashboard);
-        unitLabel = view.findViewById(R.id.unit_label);
+        downloadLabel = view.findViewById(R.id.unit_label);
         downloadValue = view.findViewById(R.id.download_value);
         downloadPanel = view.findViewById(R.id.download_panel);
         downloadGraph = view.findViewById(R.id.download_graph);
@@ -1234,16 +1233,16 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
         uploadPanel = view.findViewById(R.id.upload_panel);
         pingGraph = view.findViewById(R.id.upload_graph);
         uploadDetail = view.findViewById(R.id.upload_detail);
-        extraLabel = view.findViewById(R.id.extra_label);
+        pingLabel = view.findViewById(R.id.extra_label);
         pingValue = view.findViewById(R.id.ping_value);
-        shareLabel = view.findViewById(R.id.share_label);
+        jitterLabel = view.findViewById(R.id.share_label);
         jitterValue = view.findViewById(R.id.jitter_value);
-        resultLabel = view.findViewById(R.id.result_label);
-        uploadSpeedValue = view.findViewById(R.id.upload_speed_value);
+        packetLossLabel = view.findViewById(R.id.result_label);
+        packetLossValue = view.findViewById(R.id.upload_speed_value);
         speedPanel = view.findViewById(R.id.speed_panel);
         speedPanelFrame = view.findViewById(R.id.speed_panel_frame);
         refreshButton = view.findViewById(R.id.refresh_button);
-        networkIconSecondary = view.findViewById(R.id.network_icon_secondary);
+        logoIcon = view.findViewById(R.id.network_icon_secondary);
         networkIcon = view.findViewById(R.id.network_icon);
         downloadProgress = view.findViewById(R.id.download_progress);
         progressFrame = view.findViewById(R.id.progress_frame);
@@ -1290,23 +1289,22 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showUploadSpeed(double pingMs) {
-        dashboard.setPercent((float) pingMs);
+    public void showUploadSpeed(double speed) {
+        dashboard.setPercent((float) speed);
     }
 
     @Override
-    public void finishDownload(double downloadValue, double chunkCount) {
+    public void finishDownload(double speed, double dataUsed) {
         // The final download sample is always recorded at 100 so the graph closes at its end
         // point, whatever progress the last live sample had.
-        int value = 100;
         if (downloadGraph != null) {
-            downloadGraph.addSample(value, 0, downloadValue, true);
+            downloadGraph.addSample(100, 0, speed, true);
         }
         // The upload graph is emptied and shown before the phase switches, so upload starts on a
         // blank graph.
         uploadGraph.clearPoints();
         uploadGraph.setVisibility(View.VISIBLE);
-        updateDownload(downloadValue, chunkCount);
+        updateDownload(speed, dataUsed);
         // State becomes UPLOAD before the dashboard rewinds. The actual upload start waits for the
         // end of the rewind animation.
         state = TestState.UPLOAD;
@@ -1333,39 +1331,38 @@ public class SpeedtestFragment extends PresenterFragment implements View.OnClick
     }
 
     @Override
-    public void showJitter(long latencyMs) {
+    public void showJitter(long jitterMs) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                jitterValue.setText(String.valueOf(latencyMs));
+                jitterValue.setText(String.valueOf(jitterMs));
             }
         });
     }
 
     @Override
-    public void showPacketLoss(double uploadValue) {
+    public void showPacketLoss(double packetLoss) {
         // The value is truncated toward zero, so 12.9 shows as "12".
-        uploadSpeedValue.setText("" + (int) uploadValue);
+        packetLossValue.setText("" + (int) packetLoss);
     }
 
     @Override
-    public void updateUpload(double downloadValue, double chunkCount) {
+    public void updateUpload(double speed, double dataUsed) {
         // Upload's final value and detail use the same unit formatting as the download result.
-        uploadValue.setText(((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatSpeed(downloadValue));
-        double percentInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getSpeedRange().getUnit(), chunkCount, 1.0);
-        uploadDetail.setText(getString(R.string.speed_detail_prefix) + " " + ((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatNumber(percentInUnit) + SpeedUnits.unitLabel(((SpeedTestPresenter) presenter).getSpeedRange().getUnit()));
+        uploadValue.setText(((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatSpeed(speed));
+        double dataUsedInUnit = SpeedUnits.convertByUnit(((SpeedTestPresenter) presenter).getSpeedRange().getUnit(), dataUsed, 1.0);
+        uploadDetail.setText(getString(R.string.speed_detail_prefix) + " " + ((SpeedTestPresenter) presenter).getSpeedRange().getUnit().formatNumber(dataUsedInUnit) + SpeedUnits.unitLabel(((SpeedTestPresenter) presenter).getSpeedRange().getUnit()));
     }
 
     @Override
-    public void finishUpload(double uploadValue, double chunkCount) {
+    public void finishUpload(double speed, double dataUsed) {
         // testRunning is cleared first, so delayed runnables and animation listeners that check it
         // do nothing once the test has ended.
         testRunning = false;
-        int progress = 100;
         if (uploadGraph != null) {
-            uploadGraph.addSample(progress, 0, uploadValue, true);
+            uploadGraph.addSample(100, 0, speed, true);
         }
-        updateUpload(uploadValue, chunkCount);
+        updateUpload(speed, dataUsed);
         dashboard.animateToPercent(0.0f, new DashboardView.AnimationEndListener() {
             @Override
             public void onAnimationEnd() {

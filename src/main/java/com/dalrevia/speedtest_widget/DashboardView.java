@@ -490,12 +490,6 @@ public class DashboardView extends View {
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         float currentAngle = valueToAngle(animatedValue);
         for (int labelIndex = 0; labelIndex < speedScale.getLabels().length; labelIndex++) {
-            int con = 1;
-            if (labelIndex == 0) {
-                con = 1;
-            }else if (labelIndex==speedScale.getLabels().length-1){
-                con = 1;
-            }
             // pointOnCircle measures angles from straight down toward +x, so a canvas angle θ maps
             // to 90 − θ. For label 0 with a start of 135°, this gives −45, which is lower left.
             float angle = -startAngle + 90 - tickAngle * labelIndex;
@@ -515,9 +509,9 @@ public class DashboardView extends View {
             if (speedScale.getLabels().length % 2 == 0) {
                 x = startPoint.x;
                 if (labelIndex >= i) {
-                    x -= con*measureTextWidth(paint, speedScale.getLabels()[labelIndex]);
+                    x -= measureTextWidth(paint, speedScale.getLabels()[labelIndex]);
                 }
-                if (labelIndex == i - con || labelIndex == i) {
+                if (labelIndex == i - 1 || labelIndex == i) {
                     y = startPoint.y + (fontMetricsInt.descent - fontMetricsInt.ascent) / 2f;
                 } else {
                     y = startPoint.y;
@@ -525,7 +519,7 @@ public class DashboardView extends View {
             } else {
                 x = startPoint.x;
                 if (labelIndex >= i) {
-                    x -= (labelIndex == i ? measureTextWidth(paint, speedScale.getLabels()[labelIndex]) / 2 : con*measureTextWidth(paint, speedScale.getLabels()[labelIndex]));
+                    x -= (labelIndex == i ? measureTextWidth(paint, speedScale.getLabels()[labelIndex]) / 2 : measureTextWidth(paint, speedScale.getLabels()[labelIndex]));
                 }
                 if (labelIndex == i || labelIndex == i - 1 || labelIndex == i + 1) {
                     y = startPoint.y + (fontMetricsInt.descent - fontMetricsInt.ascent) / 2f;
@@ -564,7 +558,7 @@ public class DashboardView extends View {
             Rect rect = new Rect();
             valuePaint.getTextBounds(splits[0], 0, splits[0].length(), rect);
             if (splits.length == 1) {
-                canvas.drawText(splits[0], -1 * rect.centerX(), DensityUtil.dpToPx(context, primaryTextTopMir) + (rect.height() / 2),
+                canvas.drawText(splits[0], -1 * rect.centerX(), DensityUtil.dpToPx(context, valueTextOffset) + (rect.height() / 2),
                         valuePaint);
             } else {
                 String decimalString = "." + splits[1];
@@ -575,16 +569,16 @@ public class DashboardView extends View {
                 // decimals begin.
                 float xStart = -1 * (rect.centerX() + decimalRect.centerX());
                 float xEnd = (rect.centerX() + decimalRect.centerX() - decimalRect.centerX() * 2);
-                canvas.drawText(splits[0], xStart, DensityUtil.dpToPx(context, primaryTextTopMir) + (rect.height() / 2),
+                canvas.drawText(splits[0], xStart, DensityUtil.dpToPx(context, valueTextOffset) + (rect.height() / 2),
                         valuePaint);
-                canvas.drawText(decimalString, xEnd, DensityUtil.dpToPx(context, primaryTextTopMir) + (rect.height() / 2),
+                canvas.drawText(decimalString, xEnd, DensityUtil.dpToPx(context, valueTextOffset) + (rect.height() / 2),
                         decimalPaint);
             }
             //画单位的文字
             Rect unitRect = new Rect();
             unitPaint.getTextBounds(speedScale.getUnit().getName(), 0, speedScale.getUnit().getName().length(), unitRect);
             // The unit sits below the number by its own height plus 10 dp.
-            canvas.drawText(speedScale.getUnit().getName(), 0, DensityUtil.dpToPx(context, primaryTextTopMir) + (rect.height() / 2) + unitRect.height() + DensityUtil.dpToPx(context, 10),
+            canvas.drawText(speedScale.getUnit().getName(), 0, DensityUtil.dpToPx(context, valueTextOffset) + (rect.height() / 2) + unitRect.height() + DensityUtil.dpToPx(context, 10),
                     unitPaint);
         }
     }
@@ -592,7 +586,7 @@ public class DashboardView extends View {
     /**
      * Offset in dp of the value text below the centre.
      */
-    private static final int primaryTextTopMir = 30;
+    private static final int valueTextOffset = 30;
 
     //绘制长指针
     private void drawNeedle(Canvas canvas) {

@@ -88,13 +88,13 @@ public class ResultPanel extends BaseDialogFragment {
     public TextView secondaryButton;
 
     private void bindViews() {
-        titleView = (TextView) view.findViewById(R.id.title);
-        subtitleView = (TextView) view.findViewById(R.id.subtitle);
-        primaryButton = (TextView) view.findViewById(R.id.primary_button);
-        secondaryButton = (TextView) view.findViewById(R.id.secondary_button);
+        titleView = view.findViewById(R.id.title);
+        subtitleView = view.findViewById(R.id.subtitle);
+        primaryButton = view.findViewById(R.id.primary_button);
+        secondaryButton = view.findViewById(R.id.secondary_button);
 
-        // Click handlers need the buttons found above. showDialogSafely wires the primary button.
-        showDialogSafely();
+        // Click handlers need the buttons found above. setupPrimaryClick wires the primary button.
+        setupPrimaryClick();
         setupSecondaryClick();
     }
 
@@ -138,7 +138,7 @@ public class ResultPanel extends BaseDialogFragment {
     }
 
     // Forwards primary button clicks to the listener
-    public void showDialogSafely() {
+    public void setupPrimaryClick() {
         primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

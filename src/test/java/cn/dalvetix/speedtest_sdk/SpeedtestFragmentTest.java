@@ -219,7 +219,7 @@ public class SpeedtestFragmentTest {
         assertTrue(fragment.jitterValue.getText().toString().matches("\\d+"));
         assertTrue(fragment.downloadValue.getText().toString().matches("[\\d.]+"));
         assertTrue(fragment.uploadValue.getText().toString().matches("[\\d.]+"));
-        assertTrue(fragment.uploadSpeedValue.getText().toString().matches("\\d+"));
+        assertTrue(fragment.packetLossValue.getText().toString().matches("\\d+"));
         assertTrue(fragment.downloadGraph.isComplete() && fragment.uploadGraph.isComplete());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(intent -> "cn.dalvetix.sdk".equals(intent.getAction()) && intent.hasExtra("download")));
@@ -280,7 +280,7 @@ public class SpeedtestFragmentTest {
         assertEquals(10, chooser.nodeList.size());
         chooser.searchEt.setText("北京");
         chooser.searchBtn.performClick();
-        until("the search", () -> chooser.searchList2.size() == 2);
+        until("the search", () -> chooser.searchNodeList.size() == 2);
         assertEquals(View.VISIBLE, chooser.searchList.getVisibility());
         chooser.searchEt.setText("拉萨");
         chooser.searchBtn.performClick();
