@@ -1,7 +1,7 @@
 package com.zennora.cn.base;
 
 /**
- * BaseFragment attaches in getPresenter2 and detaches during its teardown.
+ * BaseFragment attaches in getAttachedPresenter and detaches during its teardown.
  */
 public interface Attachable<V> {
 

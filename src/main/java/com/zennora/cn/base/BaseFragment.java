@@ -51,7 +51,7 @@ public abstract class BaseFragment<P extends Attachable>
      * The presenter is created and attached on the first call only, and later calls return the
      * cached one. While getPresenter gives null, every call tries again.
      */
-    public P getPresenter2() {
+    public P getAttachedPresenter() {
         if (null == presenter) {
             presenter = (P) getPresenter();
             if (null != presenter) {

@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ((HomePermissionPresenter) getPresenter2()).requestPermissions();
+        ((HomePermissionPresenter) getAttachedPresenter()).requestPermissions();
 
         wifiManager = WifiHelper.create(context);
 
