@@ -21,7 +21,7 @@ import com.zennora.cn.ui.wifi.WifiActivity;
 import com.zennora.cn.ui.wifi.manager.WifiHelper;
 import com.zennora.cn.ui.wifi.manager.WifiItem;
 import com.zennora.cn.ui.wifi.manager.WifiListListener;
-import com.zennora.cn.ui.wifi.manager.WifiManager2;
+import com.zennora.cn.ui.wifi.manager.WifiController;
 import com.zennora.cn.util.DisplayUtils;
 import com.zennora.cn.util.Logger;
 import com.zennora.cn.util.StringUtils;
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 
     private TextView wifiNameText;
 
-    private WifiManager2 wifiManager;
+    private WifiController wifiManager;
 
     private String wifiName;
 

@@ -20,7 +20,7 @@ import com.zennora.cn.ui.wifi.manager.WifiConnectListener;
 import com.zennora.cn.ui.wifi.manager.WifiHelper;
 import com.zennora.cn.ui.wifi.manager.WifiItem;
 import com.zennora.cn.ui.wifi.manager.WifiListListener;
-import com.zennora.cn.ui.wifi.manager.WifiManager2;
+import com.zennora.cn.ui.wifi.manager.WifiController;
 import com.zennora.cn.ui.wifi.manager.WifiState;
 import com.zennora.cn.ui.wifi.manager.WifiStateListener;
 import com.zennora.cn.util.Logger;
@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Wi-Fi switching screen. It receives scan lists, connection changes and state changes from
- * WifiManager2.
+ * WifiController.
  */
 public class WifiActivity extends BaseActivity implements WifiListListener, WifiConnectListener, WifiStateListener {
 
@@ -38,7 +38,7 @@ public class WifiActivity extends BaseActivity implements WifiListListener, Wifi
     private WifiAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private ImageView backButton;
-    private WifiManager2 wifiManager;
+    private WifiController wifiManager;
 
     private void onBackClick(View view) {
         finish();

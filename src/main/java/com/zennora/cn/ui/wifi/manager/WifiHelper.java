@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * WifiManager2 over Android's WifiManager. Scan, state and connection broadcasts reach the
+ * WifiController over Android's WifiManager. Scan, state and connection broadcasts reach the
  * listeners until release.
  */
-public class WifiHelper implements WifiManager2 {
+public class WifiHelper implements WifiController {
 
     private final Context context;
     private final WifiManager wifiManager;
@@ -54,7 +54,7 @@ public class WifiHelper implements WifiManager2 {
     /**
      * A new manager for each caller, because each releases its own.
      */
-    public static WifiManager2 create(Context context) {
+    public static WifiController create(Context context) {
         return new WifiHelper(context);
     }
 

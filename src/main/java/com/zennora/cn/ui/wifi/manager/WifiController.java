@@ -4,7 +4,7 @@ package com.zennora.cn.ui.wifi.manager;
  * Wi-Fi control used by WifiActivity. The register methods feed its three callbacks, and release
  * is called from onDestroy.
  */
-public interface WifiManager2 {
+public interface WifiController {
     String getConnectedSsid();
 
     void startScan();
