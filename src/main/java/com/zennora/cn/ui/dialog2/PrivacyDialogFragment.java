@@ -52,16 +52,16 @@ public class PrivacyDialogFragment extends FullScreenDialogFragment {
         });
         SpannableStringBuilder ssb = new SpannableStringBuilder();
 
-        String str1 = getResources().getString(R.string.privacy_dialog_content_prefix);
-        String str2 = getResources().getString(R.string.privacy_dialog_content_privacy);
-        String str3 = getResources().getString(R.string.privacy_dialog_content_infix);
-        String str4 = getResources().getString(R.string.privacy_dialog_content_terms);
-        String str5 = getResources().getString(R.string.privacy_dialog_content_suffix);
+        String prefix = getResources().getString(R.string.privacy_dialog_content_prefix);
+        String privacy = getResources().getString(R.string.privacy_dialog_content_privacy);
+        String infix = getResources().getString(R.string.privacy_dialog_content_infix);
+        String terms = getResources().getString(R.string.privacy_dialog_content_terms);
+        String suffix = getResources().getString(R.string.privacy_dialog_content_suffix);
 
         // The terms text comes before the privacy text, so the span offsets below follow that
         // order. For example, lengths prefix 5, terms 4 and infix 3 put terms at [5,9) and privacy
         // from 12.
-        ssb.append(str1 + str4 + str3 + str2 + str5);
+        ssb.append(prefix + terms + infix + privacy + suffix);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -72,9 +72,9 @@ public class PrivacyDialogFragment extends FullScreenDialogFragment {
                     openTermsPage();
                 }
             }
-        }, str1.length(), str1.length() + str4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, prefix.length(), prefix.length() + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000"))
-                , str1.length(), str1.length() + str4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                , prefix.length(), prefix.length() + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Privacy link, using the same one-second guard as the terms link.
         ssb.setSpan(new ClickableSpan() {
@@ -88,9 +88,9 @@ public class PrivacyDialogFragment extends FullScreenDialogFragment {
 
             }
         }
-                , str1.length() + str4.length() + str3.length(), str1.length() + str4.length() + str3.length() + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                , prefix.length() + terms.length() + infix.length(), prefix.length() + terms.length() + infix.length() + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000"))
-                , str1.length() + str4.length() + str3.length(), str1.length() + str4.length() + str3.length() + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                , prefix.length() + terms.length() + infix.length(), prefix.length() + terms.length() + infix.length() + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(ssb);
         // Without LinkMovementMethod the ClickableSpans get no taps.
