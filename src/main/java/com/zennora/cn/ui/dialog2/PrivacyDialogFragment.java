@@ -26,7 +26,6 @@ import com.haw.cn.R;
 public class PrivacyDialogFragment extends FullScreenDialogFragment {
 
     private ViewGroup container;
-    private PrivacyDialogFragment self = this;
 
     private void onAgreeClicked(View view) {
         SharedPreferences sp = getActivity().getApplication().getSharedPreferences("app_wifi", Context.MODE_PRIVATE);
@@ -42,7 +41,7 @@ public class PrivacyDialogFragment extends FullScreenDialogFragment {
         container = (ViewGroup) inflater.inflate(R.layout.dialog_privacy_protocol, group, false);
         TextView textView = container.findViewById(R.id.privacy_content);
         Button btnAgreen = container.findViewById(R.id.btn_agreen);
-        btnAgreen.setOnClickListener(v -> self.onAgreeClicked(v));
+        btnAgreen.setOnClickListener(v -> onAgreeClicked(v));
         TextView tvDisAgreen = container.findViewById(R.id.tv_disagreen);
         tvDisAgreen.setOnClickListener(new View.OnClickListener() {
             @Override
