@@ -53,7 +53,7 @@ public abstract class BaseFragment<P extends Attachable>
      */
     public P getAttachedPresenter() {
         if (null == presenter) {
-            presenter = (P) getPresenter();
+            presenter = getPresenter();
             if (null != presenter) {
                 presenter.attachView(this);
             }

@@ -177,16 +177,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
     public void initView(View root) {
         super.initView(root);
 
-        speedButton = (TextView) root.findViewById(R.id.tv_home_net_speed);
-        oneAccelerateButton = (TextView) root.findViewById(R.id.tv_home_one_accelerate);
-        safeInspectionButton = (TextView) root.findViewById(R.id.tv_home_safe_inspection);
-        meButton = (TextView) root.findViewById(R.id.tv_home_me);
-        findWifiButton = (TextView) root.findViewById(R.id.tv_home_find_wifi);
-        wifiLabel = (TextView) root.findViewById(R.id.tv_home_wifi);
-        wifiNameText = (TextView) root.findViewById(R.id.tv_wifi_name);
-        wifiCard = (RelativeLayout) root.findViewById(R.id.rl_wifi);
-        wifiContainer = (FrameLayout) root.findViewById(R.id.fl_parent_wifi);
-        moneyButton = (TextView) root.findViewById(R.id.tv_home_money);
+        speedButton = root.findViewById(R.id.tv_home_net_speed);
+        oneAccelerateButton = root.findViewById(R.id.tv_home_one_accelerate);
+        safeInspectionButton = root.findViewById(R.id.tv_home_safe_inspection);
+        meButton = root.findViewById(R.id.tv_home_me);
+        findWifiButton = root.findViewById(R.id.tv_home_find_wifi);
+        wifiLabel = root.findViewById(R.id.tv_home_wifi);
+        wifiNameText = root.findViewById(R.id.tv_wifi_name);
+        wifiCard = root.findViewById(R.id.rl_wifi);
+        wifiContainer = root.findViewById(R.id.fl_parent_wifi);
+        moneyButton = root.findViewById(R.id.tv_home_money);
 
         mViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
     }

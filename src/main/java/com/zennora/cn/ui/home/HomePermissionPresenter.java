@@ -4,8 +4,6 @@ import android.Manifest;
 
 import io.reactivex.functions.Consumer;
 
-import androidx.fragment.app.Fragment;
-
 import com.zennora.cn.base.BasePresenter;
 
 public class HomePermissionPresenter extends BasePresenter<HomeFragment> {
@@ -22,7 +20,7 @@ public class HomePermissionPresenter extends BasePresenter<HomeFragment> {
         // Nothing is requested when no view is attached.
         if (!isViewAttached()) return;
 
-        new com.tbruyelle.rxpermissions2.RxPermissions((Fragment) getView())
+        new com.tbruyelle.rxpermissions2.RxPermissions(getView())
                 .requestEach(PERMISSIONS)
                 .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override

@@ -31,8 +31,8 @@ public class NotificationsFragment extends BaseFragment {
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        RelativeLayout privacy = (RelativeLayout) rootView.findViewById(R.id.rl_privacy);
-        RelativeLayout userAgreement = (RelativeLayout) rootView.findViewById(R.id.rl_user_agreement);
+        RelativeLayout privacy = rootView.findViewById(R.id.rl_privacy);
+        RelativeLayout userAgreement = rootView.findViewById(R.id.rl_user_agreement);
         // Both rows share one Intent, and each click overwrites its "url" extra before handing it
         // to startActivity(), so the latest click sets the page.
         Intent mIntent = new Intent(requireContext(), WebViewActivity.class);

@@ -82,14 +82,14 @@ public class ReviewSafetyDetectActivity extends BaseActivity implements SafetyDe
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        decorLine = (ImageView) findViewById(R.id.iv_decor_line);
-        scoreBg = (ImageView) findViewById(R.id.iv_score_bg);
-        safeResultLayout = (LinearLayout) findViewById(R.id.ll_safe_result);
-        detectList = (RecyclerView) findViewById(R.id.rv_detect_list);
-        topLayout = (RelativeLayout) findViewById(R.id.rl_top);
-        wifiNameView = (TextView) findViewById(R.id.tv_wifi_name);
+        decorLine = findViewById(R.id.iv_decor_line);
+        scoreBg = findViewById(R.id.iv_score_bg);
+        safeResultLayout = findViewById(R.id.ll_safe_result);
+        detectList = findViewById(R.id.rv_detect_list);
+        topLayout = findViewById(R.id.rl_top);
+        wifiNameView = findViewById(R.id.tv_wifi_name);
 
-        ImageButton backBtn = (ImageButton) findViewById(R.id.iv_back_btn);
+        ImageButton backBtn = findViewById(R.id.iv_back_btn);
         // Drawn above its siblings so overlapping views don't cover the button or take its clicks.
         backBtn.bringToFront();
         backBtn.setOnClickListener(v -> onBackClicked(v));

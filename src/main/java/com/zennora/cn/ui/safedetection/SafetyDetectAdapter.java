@@ -164,8 +164,8 @@ public class SafetyDetectAdapter extends RecyclerView.Adapter {
 
         public DetectViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_detect_content);
-            statusIcon = (ImageView) view.findViewById(R.id.iv_detect_status);
+            titleView = view.findViewById(R.id.tv_detect_content);
+            statusIcon = view.findViewById(R.id.iv_detect_status);
         }
     }
 

@@ -29,7 +29,7 @@ public class SpeedTestActivity extends AppCompatActivity {
         // Scoped to this activity, so the same instance survives configuration changes.
         viewModel = new ViewModelProvider(this).get(SpeedTestViewModel.class);
 
-        backButton = (Button) findViewById(R.id.button_back);
+        backButton = findViewById(R.id.button_back);
         backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -168,9 +168,9 @@ public class WifiAdapter extends RecyclerView.Adapter {
             super(itemView);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
-            this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            this.descView = (TextView) itemView.findViewById(R.id.tv_desc);
-            this.statusView = (TextView) itemView.findViewById(R.id.tv_connect_status);
+            this.nameView = itemView.findViewById(R.id.tv_name);
+            this.descView = itemView.findViewById(R.id.tv_desc);
+            this.statusView = itemView.findViewById(R.id.tv_connect_status);
         }
         protected ItemViewListener<WifiItem> listener;
         protected int position;
