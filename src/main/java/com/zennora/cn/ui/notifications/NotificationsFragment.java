@@ -50,12 +50,12 @@ public class NotificationsFragment extends BaseFragment {
         return R.layout.fragment_notifications;
     }
 
-    public NotificationsViewModel createViewModel() {
-        return new NotificationsViewModel();
+    public NotificationsPresenter createPresenter() {
+        return new NotificationsPresenter();
     }
 
     @Override
     public Object getPresenter() {
-        return createViewModel();
+        return createPresenter();
     }
 }

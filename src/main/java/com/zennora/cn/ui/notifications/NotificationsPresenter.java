@@ -6,6 +6,6 @@ import com.zennora.cn.ui.home.HomeFragment;
 /**
  * Typed on HomeFragment, yet NotificationsFragment creates it as its presenter.
  */
-public class NotificationsViewModel extends BasePresenter<HomeFragment> {
+public class NotificationsPresenter extends BasePresenter<HomeFragment> {
 
 }
