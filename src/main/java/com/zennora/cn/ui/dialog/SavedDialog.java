@@ -17,9 +17,9 @@ public class SavedDialog extends DialogBase {
         return R.layout.dialog_saved;
     }
 
-    SavedListener listener;
+    DisconnectListener listener;
 
-    public SavedDialog setListener(SavedListener listener) {
+    public SavedDialog setListener(DisconnectListener listener) {
         this.listener = listener;
         return this;
     }
@@ -51,11 +51,11 @@ public class SavedDialog extends DialogBase {
 
         TextView tvConfirm = v.findViewById(R.id.tv_confirm);
 
-        // The cancel view fires SavedListener through confirm, not a plain dismiss.
+        // The cancel view fires DisconnectListener through disconnect, not a plain dismiss.
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirm();
+                disconnect();
             }
         });
 
@@ -74,7 +74,7 @@ public class SavedDialog extends DialogBase {
      * Each path dismisses first and calls only its own listener, skipping the call when that
      * listener is null.
      */
-    public void confirm() {
+    public void disconnect() {
         dismiss();
         if (listener != null) listener.onConfirm();
     }
@@ -84,7 +84,7 @@ public class SavedDialog extends DialogBase {
         if (connectListener != null) connectListener.onConfirm();
     }
 
-    public interface SavedListener {
+    public interface DisconnectListener {
         void onConfirm();
     }
 
