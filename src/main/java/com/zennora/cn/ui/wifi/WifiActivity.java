@@ -169,7 +169,7 @@ public class WifiActivity extends BaseActivity implements WifiListListener, Wifi
     }
 
     @Override
-    public void onConnectFailed(boolean isConnected, List<WifiItem> canConnectItems) {
+    public void onConnectFailed(boolean isFailed, List<WifiItem> canConnectItems) {
         showToast("连接失败，请确认您的密码是否正确！");
     }
 
