@@ -127,7 +127,6 @@ public class WifiAdapter extends RecyclerView.Adapter {
             helper.nameView.setTextColor(Color.BLUE);
         } else {
             helper.statusView.setVisibility(View.GONE);
-            helper.statusView.setVisibility(View.GONE);
             helper.nameView.setTextColor(Color.parseColor("#222222"));
         }
         helper.nameView.setText(item.getSsid());
