@@ -99,9 +99,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
      */
     private void openSafeDetection() {
         // The safety check needs a connected network; otherwise only a toast is shown.
-        boolean isWifiOpened = DisplayUtils.isWifiConnected(requireContext());
-
-        if (isWifiOpened) {
+        if (DisplayUtils.isWifiConnected(requireContext())) {
             Intent intent = new Intent(requireContext(), ReviewSafetyDetectActivity.class);
             intent.putExtra("wifiName", wifiName);
             startActivity(intent);

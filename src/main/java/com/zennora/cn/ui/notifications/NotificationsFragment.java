@@ -17,14 +17,12 @@ public class NotificationsFragment extends BaseFragment {
 
 
     private void openTermsOfService(Intent mIntent, View v) {
-        String pp_url = "https://docs.example/legal/terms_of_service.html";
-        mIntent.putExtra("url", pp_url);
+        mIntent.putExtra("url", "https://docs.example/legal/terms_of_service.html");
         startActivity(mIntent);
     }
 
     private void openPrivacyPolicy(Intent mIntent, View v) {
-        String pp_url = "https://docs.example/legal/privacy.html";
-        mIntent.putExtra("url", pp_url);
+        mIntent.putExtra("url", "https://docs.example/legal/privacy.html");
         startActivity(mIntent);
     }
 

@@ -19,8 +19,7 @@ public class DetectItemProvider {
     public static List<DetectItem> createItems() {
         List<DetectItem> items = new ArrayList<>();
         for (String s : titles) {
-            DetectItem item = new DetectItem(s, 0);
-            items.add(item);
+            items.add(new DetectItem(s, 0));
         }
         return items;
     }

@@ -153,8 +153,7 @@ public class SafetyDetectAdapter extends RecyclerView.Adapter {
         } else {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_detect_with_divider, parent, false);
         }
-        DetectViewHolder viewHolder = new DetectViewHolder(itemView);
-        return viewHolder;
+        return new DetectViewHolder(itemView);
     }
 
 
