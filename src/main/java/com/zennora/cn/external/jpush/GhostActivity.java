@@ -14,7 +14,7 @@ public class GhostActivity extends Activity {
     private void handleJPushIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            JPushInterface.reportWakedData(GhostActivity.this, intent.getExtras(), 8);
+            JPushInterface.reportWakedData(this, intent.getExtras(), 8);
         }
         finish();
     }

@@ -37,7 +37,7 @@ public class DashboardFragment extends BaseFragment {
 
         // The ViewModel is scoped to this fragment, so it survives view recreation and only the
         // observer is attached again.
-        viewModel = new ViewModelProvider(DashboardFragment.this).get(DashboardViewModel.class);
+        viewModel = new ViewModelProvider(this).get(DashboardViewModel.class);
         final TextView textView = root.findViewById(R.id.text_dashboard);
         viewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
