@@ -25,7 +25,7 @@ public class HomePermissionPresenter extends BasePresenter<HomeFragment> {
                 .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
                     public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
-                        if (permission.granted == false && permission.shouldShowRequestPermissionRationale == true) {
+                        if (!permission.granted && permission.shouldShowRequestPermissionRationale) {
                             // The view may have detached while the request was pending.
                             if (getView() != null) {
                                 getView().showToast("未授权权限，部分功能不能使用");
