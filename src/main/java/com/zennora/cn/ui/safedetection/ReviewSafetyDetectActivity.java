@@ -142,10 +142,10 @@ public class ReviewSafetyDetectActivity extends BaseActivity implements SafetyDe
 
         //show wifi name if not null
 
-        String wifi_name = getIntent().getStringExtra("wifiName");
+        String wifiName = getIntent().getStringExtra("wifiName");
         // Without a "wifiName" extra the name view keeps the visibility set in its layout.
-        if (wifi_name != null) {
-            wifiNameView.setText(wifi_name);
+        if (wifiName != null) {
+            wifiNameView.setText(wifiName);
             wifiNameView.setVisibility(View.VISIBLE);
         }
     }
