@@ -115,24 +115,24 @@ public class WifiAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void bindItem(WifiViewHolder helper, final int position) {
+    public void bindItem(WifiViewHolder holder, final int position) {
         WifiItem item = items.get(position);
         // A non-empty status hint shows the status text and turns both texts blue. The other
         // branch hides the status and restores the name colour, because the holder may carry blue
         // from an earlier bind.
         if (!StringUtils.isEmptyOrNull(item.getStatusHint())) {
-            helper.statusView.setVisibility(View.VISIBLE);
-            helper.statusView.setText(item.getStatusText());
-            helper.statusView.setTextColor(Color.BLUE);
-            helper.nameView.setTextColor(Color.BLUE);
+            holder.statusView.setVisibility(View.VISIBLE);
+            holder.statusView.setText(item.getStatusText());
+            holder.statusView.setTextColor(Color.BLUE);
+            holder.nameView.setTextColor(Color.BLUE);
         } else {
-            helper.statusView.setVisibility(View.GONE);
-            helper.nameView.setTextColor(Color.parseColor("#222222"));
+            holder.statusView.setVisibility(View.GONE);
+            holder.nameView.setTextColor(Color.parseColor("#222222"));
         }
-        helper.nameView.setText(item.getSsid());
-        helper.descView.setText(item.getDescription());
+        holder.nameView.setText(item.getSsid());
+        holder.descView.setText(item.getDescription());
 
-        helper.bind(items.get(position), position,
+        holder.bind(items.get(position), position,
                 items.size(),
                 viewHolderListener);
 
