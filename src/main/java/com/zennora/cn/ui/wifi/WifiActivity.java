@@ -67,13 +67,13 @@ public class WifiActivity extends BaseActivity implements WifiListListener, Wifi
                     .show();
         } else {
             new ConnectDialog(getActivity())
-                    .setListener(s -> connectWithPassword(item, s))
+                    .setListener(password -> connectWithPassword(item, password))
                     .show();
         }
     }
 
-    private void connectWithPassword(WifiItem item, String s) {
-        wifiManager.connectWithPassword(item, s);
+    private void connectWithPassword(WifiItem item, String password) {
+        wifiManager.connectWithPassword(item, password);
     }
 
     private void forget(WifiItem item) {
