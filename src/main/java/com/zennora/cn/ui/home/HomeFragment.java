@@ -21,7 +21,7 @@ import com.zennora.cn.ui.wifi.WifiActivity;
 import com.zennora.cn.ui.wifi.manager.WifiHelper;
 import com.zennora.cn.ui.wifi.manager.WifiItem;
 import com.zennora.cn.ui.wifi.manager.WifiListListener;
-import com.zennora.cn.ui.wifi.manager.WifiManager2;
+import com.zennora.cn.ui.wifi.manager.WifiController;
 import com.zennora.cn.util.DisplayUtils;
 import com.zennora.cn.util.Logger;
 import com.zennora.cn.util.StringUtils;
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 
     private TextView wifiNameText;
 
-    private WifiManager2 wifiManager;
+    private WifiController wifiManager;
 
     private String wifiName;
 
@@ -99,9 +99,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
      */
     private void openSafeDetection() {
         // The safety check needs a connected network; otherwise only a toast is shown.
-        boolean isWifiOpened = DisplayUtils.isWifiConnected(requireContext());
-
-        if (isWifiOpened) {
+        if (DisplayUtils.isWifiConnected(requireContext())) {
             Intent intent = new Intent(requireContext(), ReviewSafetyDetectActivity.class);
             intent.putExtra("wifiName", wifiName);
             startActivity(intent);
@@ -129,7 +127,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ((HomePermissionPresenter) getPresenter2()).requestPermissions();
+        ((HomePermissionPresenter) getAttachedPresenter()).requestPermissions();
 
         wifiManager = WifiHelper.create(context);
 
@@ -177,16 +175,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
     public void initView(View root) {
         super.initView(root);
 
-        speedButton = (TextView) root.findViewById(R.id.tv_home_net_speed);
-        oneAccelerateButton = (TextView) root.findViewById(R.id.tv_home_one_accelerate);
-        safeInspectionButton = (TextView) root.findViewById(R.id.tv_home_safe_inspection);
-        meButton = (TextView) root.findViewById(R.id.tv_home_me);
-        findWifiButton = (TextView) root.findViewById(R.id.tv_home_find_wifi);
-        wifiLabel = (TextView) root.findViewById(R.id.tv_home_wifi);
-        wifiNameText = (TextView) root.findViewById(R.id.tv_wifi_name);
-        wifiCard = (RelativeLayout) root.findViewById(R.id.rl_wifi);
-        wifiContainer = (FrameLayout) root.findViewById(R.id.fl_parent_wifi);
-        moneyButton = (TextView) root.findViewById(R.id.tv_home_money);
+        speedButton = root.findViewById(R.id.tv_home_net_speed);
+        oneAccelerateButton = root.findViewById(R.id.tv_home_one_accelerate);
+        safeInspectionButton = root.findViewById(R.id.tv_home_safe_inspection);
+        meButton = root.findViewById(R.id.tv_home_me);
+        findWifiButton = root.findViewById(R.id.tv_home_find_wifi);
+        wifiLabel = root.findViewById(R.id.tv_home_wifi);
+        wifiNameText = root.findViewById(R.id.tv_wifi_name);
+        wifiCard = root.findViewById(R.id.rl_wifi);
+        wifiContainer = root.findViewById(R.id.fl_parent_wifi);
+        moneyButton = root.findViewById(R.id.tv_home_money);
 
         mViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
     }

@@ -4,8 +4,6 @@ import android.Manifest;
 
 import io.reactivex.functions.Consumer;
 
-import androidx.fragment.app.Fragment;
-
 import com.zennora.cn.base.BasePresenter;
 
 public class HomePermissionPresenter extends BasePresenter<HomeFragment> {
@@ -22,12 +20,12 @@ public class HomePermissionPresenter extends BasePresenter<HomeFragment> {
         // Nothing is requested when no view is attached.
         if (!isViewAttached()) return;
 
-        new com.tbruyelle.rxpermissions2.RxPermissions((Fragment) getView())
+        new com.tbruyelle.rxpermissions2.RxPermissions(getView())
                 .requestEach(PERMISSIONS)
                 .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
                     public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
-                        if (permission.granted == false && permission.shouldShowRequestPermissionRationale == true) {
+                        if (!permission.granted && permission.shouldShowRequestPermissionRationale) {
                             // The view may have detached while the request was pending.
                             if (getView() != null) {
                                 getView().showToast("未授权权限，部分功能不能使用");

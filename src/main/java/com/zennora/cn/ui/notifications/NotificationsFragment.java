@@ -17,22 +17,20 @@ public class NotificationsFragment extends BaseFragment {
 
 
     private void openTermsOfService(Intent mIntent, View v) {
-        String pp_url = "https://docs.example/legal/terms_of_service.html";
-        mIntent.putExtra("url", pp_url);
+        mIntent.putExtra("url", "https://docs.example/legal/terms_of_service.html");
         startActivity(mIntent);
     }
 
     private void openPrivacyPolicy(Intent mIntent, View v) {
-        String pp_url = "https://docs.example/legal/privacy.html";
-        mIntent.putExtra("url", pp_url);
+        mIntent.putExtra("url", "https://docs.example/legal/privacy.html");
         startActivity(mIntent);
     }
 
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        RelativeLayout privacy = (RelativeLayout) rootView.findViewById(R.id.rl_privacy);
-        RelativeLayout userAgreement = (RelativeLayout) rootView.findViewById(R.id.rl_user_agreement);
+        RelativeLayout privacy = rootView.findViewById(R.id.rl_privacy);
+        RelativeLayout userAgreement = rootView.findViewById(R.id.rl_user_agreement);
         // Both rows share one Intent, and each click overwrites its "url" extra before handing it
         // to startActivity(), so the latest click sets the page.
         Intent mIntent = new Intent(requireContext(), WebViewActivity.class);
@@ -50,12 +48,12 @@ public class NotificationsFragment extends BaseFragment {
         return R.layout.fragment_notifications;
     }
 
-    public NotificationsViewModel createViewModel() {
-        return new NotificationsViewModel();
+    public NotificationsPresenter createPresenter() {
+        return new NotificationsPresenter();
     }
 
     @Override
     public Object getPresenter() {
-        return createViewModel();
+        return createPresenter();
     }
 }

@@ -153,8 +153,7 @@ public class SafetyDetectAdapter extends RecyclerView.Adapter {
         } else {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_detect_with_divider, parent, false);
         }
-        DetectViewHolder viewHolder = new DetectViewHolder(itemView);
-        return viewHolder;
+        return new DetectViewHolder(itemView);
     }
 
 
@@ -164,8 +163,8 @@ public class SafetyDetectAdapter extends RecyclerView.Adapter {
 
         public DetectViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_detect_content);
-            statusIcon = (ImageView) view.findViewById(R.id.iv_detect_status);
+            titleView = view.findViewById(R.id.tv_detect_content);
+            statusIcon = view.findViewById(R.id.iv_detect_status);
         }
     }
 

@@ -20,7 +20,7 @@ import com.zennora.cn.ui.wifi.manager.WifiConnectListener;
 import com.zennora.cn.ui.wifi.manager.WifiHelper;
 import com.zennora.cn.ui.wifi.manager.WifiItem;
 import com.zennora.cn.ui.wifi.manager.WifiListListener;
-import com.zennora.cn.ui.wifi.manager.WifiManager2;
+import com.zennora.cn.ui.wifi.manager.WifiController;
 import com.zennora.cn.ui.wifi.manager.WifiState;
 import com.zennora.cn.ui.wifi.manager.WifiStateListener;
 import com.zennora.cn.util.Logger;
@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Wi-Fi switching screen. It receives scan lists, connection changes and state changes from
- * WifiManager2.
+ * WifiController.
  */
 public class WifiActivity extends BaseActivity implements WifiListListener, WifiConnectListener, WifiStateListener {
 
@@ -38,7 +38,7 @@ public class WifiActivity extends BaseActivity implements WifiListListener, Wifi
     private WifiAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private ImageView backButton;
-    private WifiManager2 wifiManager;
+    private WifiController wifiManager;
 
     private void onBackClick(View view) {
         finish();
@@ -67,13 +67,13 @@ public class WifiActivity extends BaseActivity implements WifiListListener, Wifi
                     .show();
         } else {
             new ConnectDialog(getActivity())
-                    .setListener(s -> connectWithPassword(item, s))
+                    .setListener(password -> connectWithPassword(item, password))
                     .show();
         }
     }
 
-    private void connectWithPassword(WifiItem item, String s) {
-        wifiManager.connectWithPassword(item, s);
+    private void connectWithPassword(WifiItem item, String password) {
+        wifiManager.connectWithPassword(item, password);
     }
 
     private void forget(WifiItem item) {
@@ -169,7 +169,7 @@ public class WifiActivity extends BaseActivity implements WifiListListener, Wifi
     }
 
     @Override
-    public void onConnectFailed(boolean isConnected, List<WifiItem> canConnectItems) {
+    public void onConnectFailed(boolean isFailed, List<WifiItem> canConnectItems) {
         showToast("连接失败，请确认您的密码是否正确！");
     }
 
