@@ -16,7 +16,7 @@ public interface SpeedTestContract {
 
         void showDownloadSpeed(double speed);
 
-        void updateDownload(double maxSpeed, double bytesUsed);
+        void updateDownload(double speed, double dataUsed);
 
         void showProgress(double speed, int percent, boolean isDownload);
 
@@ -51,15 +51,15 @@ public interface SpeedTestContract {
 
         void showUploadSpeed(double speed);
 
-        void finishDownload(double maxSpeed, double bytesUsed);
+        void finishDownload(double speed, double dataUsed);
 
         void showJitter(long jitter);
 
         void showPacketLoss(double packetLoss);
 
-        void updateUpload(double maxSpeed, double bytesUsed);
+        void updateUpload(double speed, double dataUsed);
 
-        void finishUpload(double maxSpeed, double bytesUsed);
+        void finishUpload(double speed, double dataUsed);
 
         void hideProgress();
     }
