@@ -729,7 +729,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
 
                         sampleCount++;
                         downloadRate += rate;
-                        maxDownloadRate = Math.max(maxDownloadRate, rate);
+                        maxDownloadRate = rate;
                         //显示
                         double showRate = SpeedUnits.toMbpsByUnit(speedRange.getUnit(), rate, overhead);
                         // The first five samples are added to downloadRate but not displayed.
@@ -1212,7 +1212,7 @@ public class SpeedTestPresenter extends BasePresenter<SpeedTestContract.SpeedTes
                     public void accept(Double rate) throws Exception {
 
                         uploadRate += rate;
-                        maxUploadRate = Math.max(maxUploadRate, rate);
+                        maxUploadRate = rate;
                         sampleCount++;
                         double showRate = SpeedUnits.toMbpsByUnit(speedRange.getUnit(), rate, overhead);
 

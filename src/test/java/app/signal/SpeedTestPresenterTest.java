@@ -193,7 +193,7 @@ public class SpeedTestPresenterTest {
     }
 
     @Test
-    public void peaksAreTheHighestSamplesAndNoLiveEventOrLocaleChangesTheRecord() throws Exception {
+    public void resultsAreTheLastEstimatesAndNoLiveEventOrLocaleChangesTheRecord() throws Exception {
         SpeedTestPresenter presenter = attach();
         presenter.requestServer(reported, failed, 2);
         await("onResult", 20);
@@ -216,8 +216,8 @@ public class SpeedTestPresenterTest {
         assertEquals(18e6 * presenter.overhead / 10.0, (double) await("updateDownload", 20)[1], 1e-3);
         presenter.startUploadRate();
         await("finishUpload", 20);
-        assertEquals(9e6, presenter.maxDownloadRate, 0);
-        assertEquals(7e6, presenter.maxUploadRate, 0);
+        assertEquals(5e6, presenter.maxDownloadRate, 0);
+        assertEquals(3e6, presenter.maxUploadRate, 0);
 
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
@@ -228,7 +228,7 @@ public class SpeedTestPresenterTest {
             Locale.setDefault(locale);
         }
         String record = requests("/api/v2/result/store");
-        assertTrue(record, record.contains("&download=" + String.format(Locale.US, "%.2f", SpeedUnits.toMbps(9e6, presenter.overhead)) + "&"));
+        assertTrue(record, record.contains("&download=" + String.format(Locale.US, "%.2f", SpeedUnits.toMbps(5e6, presenter.overhead)) + "&"));
     }
 
     @Test
